@@ -1,0 +1,28 @@
+package com.mibevik.autolaunch.expeditionphone;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Order screen. The order details and the return to the main screen both use this package's
+ * classes.
+ */
+public class SoftOrderActivity extends com.mibevik.expeditionphone.SoftOrderActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+    
+    @Override
+    public Intent createSoftInfoIntent() {
+        Intent intent = new Intent(this, SoftOrderInfoActivity.class);
+        return intent;
+    }
+    
+    @Override
+    public Intent createMainActivityIntent() {
+        Intent intent = new Intent(this, MainActivity.class);
+        return intent;
+    }
+}
