@@ -46,7 +46,7 @@ import com.car.result.LoginResult;
 import com.car.result.ProductDTOResult;
 import com.car.result.X431PadSoftListResult;
 import com.cnlaunch.x431frame.R;
-import com.cnmobi.im.util.XmppConnection;
+import com.mibevik.util.XmppTool;
 import com.mibevik.adapter.BaseDiagAdapter;
 import com.mibevik.db.DBDao;
 import com.mibevik.db.PortThread;
@@ -1010,7 +1010,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 				MySharedPreferences.getSharedPref(MainActivity.contexts).edit()
 						.putString("TokenKey", "").commit();
 				try {
-					XmppConnection.closeConnection();
+					XmppTool.closeConnection();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
@@ -1803,7 +1803,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 				MySharedPreferences.getSharedPref(MainActivity.contexts).edit()
 						.putString("BluetoothDeviceAddress", "").commit();
 				try {
-					XmppConnection.closeConnection();
+					XmppTool.closeConnection();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}

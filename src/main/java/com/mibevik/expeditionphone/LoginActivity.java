@@ -49,7 +49,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.apache.http.util.EncodingUtils;
@@ -305,9 +307,11 @@ public class LoginActivity extends Activity {
 				Registration reg = new Registration();
 				reg.setType(IQ.Type.SET);
 				reg.setTo(conn.getServiceName());
-				reg.setUsername(cc); // 注意这里createAccount注册时，参数是username，不是jid，是"@"前面的部分。
-				reg.setPassword(ChatPasw);
-				reg.addAttribute("android", "demo_createUser_android");
+				Map<String, String> attributes = new HashMap<String, String>();
+				attributes.put("username", cc); // 注意这里createAccount注册时，参数是username，不是jid，是"@"前面的部分。
+				attributes.put("password", ChatPasw);
+				attributes.put("android", "demo_createUser_android");
+				reg.setAttributes(attributes);
 				System.out.println("reg:" + reg);
 				PacketFilter filter = new AndFilter(new PacketIDFilter(
 						reg.getPacketID()), new PacketTypeFilter(IQ.class));

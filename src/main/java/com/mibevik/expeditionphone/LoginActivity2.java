@@ -43,7 +43,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.apache.http.util.EncodingUtils;
@@ -257,9 +259,11 @@ public class LoginActivity2 extends Activity
 				Registration reg = new Registration();
 				reg.setType(IQ.Type.SET);
 				reg.setTo(conn.getServiceName());
-				reg.setUsername(cc);
-				reg.setPassword(ChatPasw);
-				reg.addAttribute("android", "geolo_createUser_android");
+				Map<String, String> attributes = new HashMap<String, String>();
+				attributes.put("username", cc);
+				attributes.put("password", ChatPasw);
+				attributes.put("android", "geolo_createUser_android");
+				reg.setAttributes(attributes);
 
 				System.out.println("reg:"+reg);
 				PacketFilter filter = new AndFilter(new PacketIDFilter(reg.getPacketID()),new PacketTypeFilter(IQ.class));

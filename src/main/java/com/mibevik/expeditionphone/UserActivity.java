@@ -36,7 +36,6 @@ import android.widget.ToggleButton;
 
 import com.car.result.DownloadBinResult;
 import com.cnlaunch.x431frame.R;
-import com.cnmobi.im.util.XmppConnection;
 import com.mibevik.db.DBDao;
 import com.mibevik.entity.Constant;
 import com.mibevik.entity.SecurityQuestionDTO;
@@ -227,7 +226,7 @@ public class UserActivity extends RelativeLayout {
 											// already closed does not crash the dialog callback.
 											// Login state has already been cleared above.
 											try {
-												XmppConnection
+												XmppTool
 														.closeConnection();
 											} catch (IllegalStateException e) {
 												e.printStackTrace();

@@ -1,0 +1,4 @@
+package com.car.result;
+
+public class DiagSoftOrderResult extends WSResult {
+}

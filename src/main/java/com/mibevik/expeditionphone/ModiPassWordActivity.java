@@ -1,0 +1,16 @@
+package com.mibevik.expeditionphone;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.cnlaunch.x431frame.R;
+
+/** Panel view put into MainActivity.panel. */
+public class ModiPassWordActivity extends LinearLayout {
+
+	public ModiPassWordActivity(Context context) {
+		super(context);
+		LayoutInflater.from(context).inflate(R.layout.modi_password, this, true);
+	}
+}
