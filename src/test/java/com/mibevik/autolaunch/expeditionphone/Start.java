@@ -22,6 +22,8 @@ public class Start {
         print(main.findViewById(android.R.id.content));
         System.out.println("== side menu ==");
         print(main.menuView);
+        System.out.println("== web services: stand-in at " + System.getProperty("http.proxyHost") + ":"
+                + System.getProperty("http.proxyPort") + " ==");
     }
 
     static void print(View v) {
