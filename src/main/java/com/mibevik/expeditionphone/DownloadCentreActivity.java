@@ -356,6 +356,7 @@ public class DownloadCentreActivity extends BaseActivity implements
             // service by itself. onDestroy and the location thread call stopService on the same
             // intent.
             service = new Intent("com.mibevik.service.GetLocationService");
+            service.setPackage(getPackageName());
 			bindService(service, new ServiceConnection() {
 				@Override
 				public void onServiceDisconnected(ComponentName name) {
