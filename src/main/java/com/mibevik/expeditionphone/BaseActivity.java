@@ -349,12 +349,9 @@ public class BaseActivity extends Activity {
 						View localView = mlocalActivityManager.startActivity(
 								"UpdateCenterActivity", mIntent).getDecorView();
 						MainActivity.panel.fillPanelContainer(localView);
-
+						MainActivity.panel.openAllPanel();
 					}
 				}
-				// Runs whatever branch was taken, including the login prompt and the serial number
-				// screen.
-				MainActivity.panel.openAllPanel();
 				if (slidingMenu != null) {
 					if (slidingMenu.isShown()) {
 						slidingMenu.toggle(false);
@@ -778,12 +775,14 @@ public class BaseActivity extends Activity {
 
 		((Activity) context).getWindow().setBackgroundDrawableResource(
 				MySharedPreferences.bgID);
+		car_maintain.setBackgroundColor(0);
 		dataLay.setBackgroundColor(0);
 		mySpaceLay.setBackgroundColor(0);
 		inforLay.setBackgroundColor(0);
 		circleLay.setBackgroundColor(0);
 		userLay.setBackgroundColor(0);
 		moreLay.setBackgroundColor(0);
+		upgrade.setBackgroundColor(0);
 
 		mydataImg.setImageResource(R.drawable.left_space);
 		launchInfoImg.setImageResource(R.drawable.left_advisory);
