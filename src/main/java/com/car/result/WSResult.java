@@ -2,6 +2,8 @@ package com.car.result;
 
 public class WSResult {
 	private int code;
+	// A service's own text for a failure; no circle operation sends one.
+	private String message;
 
 	public int getCode() {
 		return code;
@@ -9,5 +11,9 @@ public class WSResult {
 
 	public void setCode(int code) {
 		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
 	}
 }

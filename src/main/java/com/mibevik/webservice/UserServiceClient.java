@@ -64,7 +64,16 @@ public class UserServiceClient {
 
 	/** 获取用户完整信息; null if the service could not be reached */
 	public GetEndUserFullResult getEndUserFullOne(String cc) throws SocketTimeoutException {
-		SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE, "getEndUserFullOne");
+		return getEndUserFull("getEndUserFullOne", cc);
+	}
+
+	/** The profile of another user (a circle member); null if the service could not be reached */
+	public GetEndUserFullResult getEndUserFull(String cc) throws SocketTimeoutException {
+		return getEndUserFull("getEndUserFull", cc);
+	}
+
+	private GetEndUserFullResult getEndUserFull(String method, String cc) throws SocketTimeoutException {
+		SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE, method);
 		request.addProperty("cc", cc);
 		try {
 			SoapObject soap = call("userService", request, MD5.getMD5Str(cc + this.token));

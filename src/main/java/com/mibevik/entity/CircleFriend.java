@@ -1,0 +1,30 @@
+package com.mibevik.entity;
+
+import android.graphics.drawable.Drawable;
+
+/** A roster contact: its name, roster group and avatar (null until loaded). */
+public class CircleFriend {
+	private String name;
+	private String groupName;
+	private Drawable icon;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
+	}
+
+	public Drawable getIcon() {
+		return icon;
+	}
+
+	public void setIcon(Drawable icon) {
+		this.icon = icon;
+	}
+}
