@@ -509,6 +509,32 @@ public class BaseActivity extends Activity {
 
 		// 移动汽车医生
 		circleLay = (LinearLayout) menuView.findViewById(R.id.btn_circle);
+		circleLay.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ActivityManager am = (ActivityManager) context
+						.getSystemService(context.ACTIVITY_SERVICE);
+				ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+				String names = getActivityName(cn.getClassName());
+				if (names.equals("MainActivity") || names.contains("pdf")
+						|| names.contains("PDF")) {
+					// Every circle request is signed with the login's CC and token.
+					String cc = MySharedPreferences.getStringValue(context, "CCKey");
+					if (cc == null || cc.equals("")) {
+						SimpleDialog.ToastToLogin(context);
+					} else {
+						initLeftBtn(context, 4);
+						MainActivity.panel.removePanelContainer();
+						MainActivity.panel.fillPanelContainer(new CircleActivity(
+								MainActivity.contexts));
+						MainActivity.panel.openAllPanel();
+					}
+				}
+				if (slidingMenu != null) {
+					slidingMenu.toggle(false);
+				}
+			}
+		});
 
 		// 个人帐号
 		userLay = (LinearLayout) menuView.findViewById(R.id.btn_user);

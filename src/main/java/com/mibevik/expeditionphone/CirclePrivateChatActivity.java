@@ -186,7 +186,8 @@ import org.jivesoftware.smack.XMPPException;
 					// The cc and name properties let the receiver fill fromCC and fromName.
 					message.setProperty(msgPropertyCC, MyCC);
 					message.setProperty(msgPropertyName, myName);
-					chat.sendMessage(message);
+					// No chat when the chat server could not be reached at creation.
+					if (chat != null) chat.sendMessage(message);
 
 				} catch (XMPPException e) {
 					e.printStackTrace();

@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +30,7 @@ import com.mibevik.util.MySharedPreferences;
 import com.mibevik.view.Panel;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -216,6 +219,17 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
 				imageStr = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+			}
+		} else if (requestCode == CircleAddActivity.PHOTO_GRAPH || requestCode == CircleAddActivity.CIRCLE_HEAD_CODE) {
+			// The circle's picture, a camera thumbnail or a picked image, shows on the create form.
+			if (resultCode == RESULT_OK && data != null) {
+				try {
+					Bitmap photo = data.getData() == null ? (Bitmap) data.getExtras().get("data")
+							: BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+					CircleAddActivity.circle_head.setBackground(new BitmapDrawable(getResources(), photo));
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		} else if (requestCode == REQUEST_LOGIN) {
 			showUserName();
