@@ -14,34 +14,30 @@ import java.util.List;
 
 /**
  * The circle chats (group and private), kept in their own SQLite database. A room is a circle id
- * or a friend's name; rows belong to the logged-in user's CC. AddChat is also called from the
- * chat connection's thread.
+ * or a friend's name; rows belong to the logged-in user's CC. Each call opens and closes the
+ * database, one call at a time: AddChat is also called from the chat connection's thread.
  */
 public class CircleChatDBService {
 	private static final int PAGE_SIZE = 10;
 	private static final String[] COLUMNS = { "cc", "fromCC", "fromName", "message", "roomID",
 			"time", "toCC", "toName", "userName", "isMySend", "isImage" };
-	private static SQLiteDatabase db;
 
-	private static synchronized SQLiteDatabase open(Context context) {
-		if (db == null || !db.isOpen()) {
-			db = new SQLiteOpenHelper(context.getApplicationContext(), "circlechat.db", null, 1) {
-				@Override
-				public void onCreate(SQLiteDatabase d) {
-					d.execSQL("CREATE TABLE chat (_id INTEGER PRIMARY KEY AUTOINCREMENT, cc TEXT,"
-							+ " fromCC TEXT, fromName TEXT, message TEXT, roomID TEXT, time TEXT,"
-							+ " toCC TEXT, toName TEXT, userName TEXT, isMySend INTEGER, isImage INTEGER)");
-				}
+	private static SQLiteDatabase open(Context context) {
+		return new SQLiteOpenHelper(context.getApplicationContext(), "circlechat.db", null, 1) {
+			@Override
+			public void onCreate(SQLiteDatabase db) {
+				db.execSQL("CREATE TABLE chat (_id INTEGER PRIMARY KEY AUTOINCREMENT, cc TEXT,"
+						+ " fromCC TEXT, fromName TEXT, message TEXT, roomID TEXT, time TEXT,"
+						+ " toCC TEXT, toName TEXT, userName TEXT, isMySend INTEGER, isImage INTEGER)");
+			}
 
-				@Override
-				public void onUpgrade(SQLiteDatabase d, int oldVersion, int newVersion) {
-				}
-			}.getWritableDatabase();
-		}
-		return db;
+			@Override
+			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			}
+		}.getWritableDatabase();
 	}
 
-	public static void AddChat(Context context, ChatInfo chat) {
+	public static synchronized void AddChat(Context context, ChatInfo chat) {
 		ContentValues values = new ContentValues();
 		values.put("cc", chat.getCc());
 		values.put("fromCC", chat.getFromCC());
@@ -54,7 +50,9 @@ public class CircleChatDBService {
 		values.put("userName", chat.getUserName());
 		values.put("isMySend", chat.isMySend() ? 1 : 0);
 		values.put("isImage", chat.isImage() ? 1 : 0);
-		open(context).insert("chat", null, values);
+		SQLiteDatabase db = open(context);
+		db.insert("chat", null, values);
+		db.close();
 	}
 
 	/**
@@ -62,9 +60,10 @@ public class CircleChatDBService {
 	 * first message comes back, which the chat screens read as "no more". Logged out (no CC),
 	 * nothing is found.
 	 */
-	public static List<ChatInfo> getChatInfoByRoomId(Context context, String myCC, String roomId, int page) {
+	public static synchronized List<ChatInfo> getChatInfoByRoomId(Context context, String myCC, String roomId, int page) {
 		List<ChatInfo> list = new ArrayList<ChatInfo>();
-		Cursor c = open(context).query("chat", COLUMNS, "cc = ? AND roomID = ?",
+		SQLiteDatabase db = open(context);
+		Cursor c = db.query("chat", COLUMNS, "cc = ? AND roomID = ?",
 				new String[] { String.valueOf(myCC), String.valueOf(roomId) }, null, null, "_id DESC", String.valueOf(page * PAGE_SIZE));
 		while (c.moveToNext()) {
 			ChatInfo chat = new ChatInfo();
@@ -82,6 +81,7 @@ public class CircleChatDBService {
 			list.add(chat);
 		}
 		c.close();
+		db.close();
 		Collections.reverse(list);
 		return list;
 	}
