@@ -349,12 +349,9 @@ public class BaseActivity extends Activity {
 						View localView = mlocalActivityManager.startActivity(
 								"UpdateCenterActivity", mIntent).getDecorView();
 						MainActivity.panel.fillPanelContainer(localView);
-
+						MainActivity.panel.openAllPanel();
 					}
 				}
-				// Runs whatever branch was taken, including the login prompt and the serial number
-				// screen.
-				MainActivity.panel.openAllPanel();
 				if (slidingMenu != null) {
 					if (slidingMenu.isShown()) {
 						slidingMenu.toggle(false);
@@ -509,6 +506,32 @@ public class BaseActivity extends Activity {
 
 		// 移动汽车医生
 		circleLay = (LinearLayout) menuView.findViewById(R.id.btn_circle);
+		circleLay.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ActivityManager am = (ActivityManager) context
+						.getSystemService(context.ACTIVITY_SERVICE);
+				ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+				String names = getActivityName(cn.getClassName());
+				if (names.equals("MainActivity") || names.contains("pdf")
+						|| names.contains("PDF")) {
+					// Every circle request is signed with the login's CC and token.
+					String cc = MySharedPreferences.getStringValue(context, "CCKey");
+					if (cc == null || cc.equals("")) {
+						SimpleDialog.ToastToLogin(context);
+					} else {
+						initLeftBtn(context, 4);
+						MainActivity.panel.removePanelContainer();
+						MainActivity.panel.fillPanelContainer(new CircleActivity(
+								MainActivity.contexts));
+						MainActivity.panel.openAllPanel();
+					}
+				}
+				if (slidingMenu != null) {
+					slidingMenu.toggle(false);
+				}
+			}
+		});
 
 		// 个人帐号
 		userLay = (LinearLayout) menuView.findViewById(R.id.btn_user);
@@ -778,12 +801,14 @@ public class BaseActivity extends Activity {
 
 		((Activity) context).getWindow().setBackgroundDrawableResource(
 				MySharedPreferences.bgID);
+		car_maintain.setBackgroundColor(0);
 		dataLay.setBackgroundColor(0);
 		mySpaceLay.setBackgroundColor(0);
 		inforLay.setBackgroundColor(0);
 		circleLay.setBackgroundColor(0);
 		userLay.setBackgroundColor(0);
 		moreLay.setBackgroundColor(0);
+		upgrade.setBackgroundColor(0);
 
 		mydataImg.setImageResource(R.drawable.left_space);
 		launchInfoImg.setImageResource(R.drawable.left_advisory);
