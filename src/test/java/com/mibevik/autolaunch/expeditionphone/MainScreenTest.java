@@ -1,6 +1,8 @@
 package com.mibevik.autolaunch.expeditionphone;
 
 import static android.os.Looper.getMainLooper;
+import static com.mibevik.Host.onTop;
+import static com.mibevik.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,25 +10,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.cnlaunch.x431frame.R;
-import com.mibevik.expeditionphone.BaseActivity;
+import com.mibevik.Host;
 import com.mibevik.expeditionphone.KeyToUpgradeActivity;
 import com.mibevik.expeditionphone.SerialNumberActivity;
 import com.mibevik.util.MySharedPreferences;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -36,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -44,12 +37,7 @@ public class MainScreenTest {
 
     @Before
     public void start() {
-        // Embedding an activity in the panel (LocalActivityManager) makes ActivityThread ask the
-        // package manager about the SDK sandbox, which Robolectric cannot answer; a device
-        // without the sandbox skips that question.
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        Host.allowEmbedding();
         MySharedPreferences.bgID = 0; // a new process
         MySharedPreferences.getSharedPref(RuntimeEnvironment.getApplication()).edit()
                 .putInt("BgIdKey", R.drawable.skin_mu).putString("firstLogin", "2").commit();
@@ -167,20 +155,6 @@ public class MainScreenTest {
         MySharedPreferences.setString(main, "serialNoKey", serialNo);
     }
 
-    // What the device reports as the top of the running task (the guarded entries read it).
-    private static void onTop(Activity activity) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-    }
-
-    private static void tap(BaseActivity screen, int entry) {
-        screen.menuBtn.performClick();
-        screen.menuView.findViewById(entry).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     private boolean highlighted(int entry) {
         return shadowOf(main.menuView.findViewById(entry).getBackground())
                 .getCreatedFromResId() == R.drawable.btn_clicked;
@@ -188,20 +162,6 @@ public class MainScreenTest {
 
     private void assertPanelShows(int title) {
         assertEquals(View.VISIBLE, MainActivity.panel.getVisibility());
-        assertTrue(shows(MainActivity.panel, main.getString(title)));
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.isShown();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(Host.shows(MainActivity.panel, main.getString(title)));
     }
 }
