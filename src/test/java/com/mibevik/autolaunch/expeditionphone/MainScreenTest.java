@@ -8,25 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.cnlaunch.x431frame.R;
 import com.mibevik.expeditionphone.BaseActivity;
 import com.mibevik.expeditionphone.KeyToUpgradeActivity;
 import com.mibevik.expeditionphone.SerialNumberActivity;
 import com.mibevik.util.MySharedPreferences;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -36,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -44,17 +36,7 @@ public class MainScreenTest {
 
     @Before
     public void start() {
-        // Embedding an activity in the panel (LocalActivityManager) makes ActivityThread ask the
-        // package manager about the SDK sandbox, which Robolectric cannot answer; a device
-        // without the sandbox skips that question.
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-        MySharedPreferences.bgID = 0; // a new process
-        MySharedPreferences.getSharedPref(RuntimeEnvironment.getApplication()).edit()
-                .putInt("BgIdKey", R.drawable.skin_mu).putString("firstLogin", "2").commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        onTop(main);
+        main = MainScreen.start();
     }
 
     @Test
@@ -154,7 +136,7 @@ public class MainScreenTest {
     @Test
     public void homeFromAnotherScreenBringsBackTheMainScreen() {
         SoftShoppCarActivity cart = Robolectric.buildActivity(SoftShoppCarActivity.class).setup().get();
-        onTop(cart);
+        MainScreen.onTop(cart);
         tap(cart, R.id.btn_car_maintain);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
@@ -165,14 +147,6 @@ public class MainScreenTest {
         MySharedPreferences.setString(main, "CCKey", "1001");
         MySharedPreferences.setString(main, "TokenKey", "token");
         MySharedPreferences.setString(main, "serialNoKey", serialNo);
-    }
-
-    // What the device reports as the top of the running task (the guarded entries read it).
-    private static void onTop(Activity activity) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
     }
 
     private static void tap(BaseActivity screen, int entry) {
