@@ -1632,6 +1632,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onScrollComplete(ScrollEvent e) {
+        isCarType = e.curScreen;
         setScrollWorkspace(e.curScreen);
 	}
 
@@ -1642,17 +1643,16 @@ public class DownloadCentreActivity extends BaseActivity implements
 		int nameValue;
 		for (int i = 0; i < chinaList.size(); i++) {
 			try {
-				// Each row's "name_zh" (Chinese) or "name" (English) must be the name of a string
-				// resource, which is looked up by reflection. Rows with no such resource are
-				// skipped with a stack trace, so the result can be shorter than chinaList. Any
-				// other language gives an empty list.
+				// Each row's "name_zh" (Chinese) or "name" (other languages) must be the name of a
+				// string resource, which is looked up by reflection. Rows with no such resource
+				// are skipped with a stack trace, so the result can be shorter than chinaList.
 				if (language.equals(Locale.CHINESE.getLanguage())) {
 					nameValue = cls.getDeclaredField(chinaList.get(i)
 							.get("name_zh").toString()).getInt(null);
 					name = getResources().getText(nameValue);
 					chinalt.add(name.toString());
 
-				} else if (language.equals(Locale.ENGLISH.getLanguage())) {
+				} else {
 					nameValue = cls.getDeclaredField(chinaList.get(i)
 							.get("name").toString()).getInt(null);
 					name = getResources().getText(nameValue);
@@ -1684,7 +1684,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 					name = getResources().getText(nameValue);
 					asiaLt.add(name.toString());
 
-				} else if (language.equals(Locale.ENGLISH.getLanguage())) {
+				} else {
 					Log.d("zs", "语言环境英语，进入添加英语车名 else if ");
 					nameValue = cls.getDeclaredField(asiaList.get(i)
 							.get("name").toString()).getInt(null);
@@ -1717,7 +1717,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 							.get("name_zh").toString()).getInt(null);
 					name = getResources().getText(nameValue);
 					euroLt.add(name.toString());
-				} else if (language.equals(Locale.ENGLISH.getLanguage())) {
+				} else {
 					nameValue = cls.getDeclaredField(euroList.get(i)
 							.get("name").toString()).getInt(null);
 					name = getResources().getText(nameValue);
@@ -1748,7 +1748,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 							.get("name_zh").toString()).getInt(null);
 					name = getResources().getText(nameValue);
 					americaLt.add(name.toString());
-				} else if (language.equals(Locale.ENGLISH.getLanguage())) {
+				} else {
 					nameValue = cls.getDeclaredField(americaLists.get(i)
 							.get("name").toString()).getInt(null);
 					name = getResources().getText(nameValue);
@@ -1840,7 +1840,9 @@ public class DownloadCentreActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-
+			// A lookup that fails leaves no result, not the previous car's.
+			softIdListRes = null;
+			softListRexult = null;
 		}
 
 		@Override
