@@ -166,6 +166,7 @@ public class BaseDiagAdapter extends com.mibevik.adapter.BaseDiagAdapter impleme
             try {
                 Field localField = rClass.getDeclaredField(listImage.get(position).get("icon").toString());
                 int id = localField.getInt(null);
+                baseItem.itemImage.setImageResource(id);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cnlaunch.x431frame.R;
@@ -129,6 +130,10 @@ public class MainScreenTest {
                 shadowOf(getMainLooper()).idle();
             }
             assertEquals(cars[e], grid.getAdapter().getCount());
+            if (cars[e] > 0) { // the car's cell shows its icon
+                ImageView icon = grid.getAdapter().getView(0, null, grid).findViewById(R.id.ItemImage);
+                assertEquals(R.drawable.icon_acura, shadowOf(icon.getDrawable()).getCreatedFromResId());
+            }
             MainActivity.database.delete("softversion", null, null);
         }
     }
