@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cnlaunch.x431frame.R;
@@ -37,12 +38,7 @@ public class MainScreenTest {
 
     @Before
     public void start() {
-        Host.allowEmbedding();
-        MySharedPreferences.bgID = 0; // a new process
-        MySharedPreferences.getSharedPref(RuntimeEnvironment.getApplication()).edit()
-                .putInt("BgIdKey", R.drawable.skin_mu).putString("firstLogin", "2").commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        onTop(main);
+        main = MainScreen.start();
     }
 
     @Test
@@ -135,6 +131,10 @@ public class MainScreenTest {
                 shadowOf(getMainLooper()).idle();
             }
             assertEquals(cars[e], grid.getAdapter().getCount());
+            if (cars[e] > 0) { // the car's cell shows its icon
+                ImageView icon = grid.getAdapter().getView(0, null, grid).findViewById(R.id.ItemImage);
+                assertEquals(R.drawable.icon_acura, shadowOf(icon.getDrawable()).getCreatedFromResId());
+            }
             MainActivity.database.delete("softversion", null, null);
         }
     }
