@@ -37,17 +37,10 @@ public class SoftOrderActivity extends BaseActivity implements View.OnClickListe
 		}
 		Button backBtn = (Button) findViewById(R.id.backBtn);
 		backBtn.setOnClickListener(this);
-		// The rows open this screen's order details (createSoftInfoIntent), so a subclass picks
-		// them.
 		orderLayout = new SpaceOrderLayout(this) {
 			@Override
 			protected SpaceOrderAdapter createSpaceOrderAdapter(List<UserOrder> orders, Handler handler) {
-				return new SpaceOrderAdapter(SoftOrderActivity.this, orders, handler) {
-					@Override
-					public Intent createSoftInfoIntent() {
-						return SoftOrderActivity.this.createSoftInfoIntent();
-					}
-				};
+				return SoftOrderActivity.this.createSpaceOrderAdapter(orders, handler);
 			}
 		};
 		LinearLayout orderLay = (LinearLayout) findViewById(R.id.orderLay);
@@ -71,6 +64,16 @@ public class SoftOrderActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			overridePendingTransition(0, 0);
 		}
+	}
+
+	/** The rows, which open this screen's order details; a flavour gives its own rows. */
+	public SpaceOrderAdapter createSpaceOrderAdapter(List<UserOrder> orders, Handler handler) {
+		return new SpaceOrderAdapter(this, orders, handler) {
+			@Override
+			public Intent createSoftInfoIntent() {
+				return SoftOrderActivity.this.createSoftInfoIntent();
+			}
+		};
 	}
 
 	public Intent createSoftInfoIntent() {
