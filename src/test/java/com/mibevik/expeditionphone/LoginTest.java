@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,9 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cnlaunch.x431frame.R;
+import com.mibevik.Host;
 import com.mibevik.util.MySharedPreferences;
-
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,10 +110,7 @@ public class LoginTest {
     public void logoutFromTheAccountPanelAsksForALoginAgain() {
         MySharedPreferences.setString(main, "CCKey", "20130001");
         MySharedPreferences.setString(main, "TokenKey", "7c1e0f52a9b34d68");
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = main.getComponentName();
-        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        Host.onTop(main);
         main.menuView.findViewById(R.id.btn_user).performClick();
         Button logout = (Button) MainActivity.panel.findViewById(R.id.logout);
         assertEquals(main.getString(R.string.Cancellation_of_the_user), logout.getText().toString());
