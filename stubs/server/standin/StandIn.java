@@ -3,9 +3,10 @@
 // downloads, keeping its state in the DOM of stubs/standin-data.xml (read once at start, changed
 // by the operations, never written back). The app reaches it through http.proxyHost/http.proxyPort,
 // so requests come with absolute URIs; they are routed by host and path. Every class of this
-// package with a PATHS field answers those paths ("host/path"): a SOAP operation goes to its static
-// method of the same name taking a Call and returning a Reply, a download to the method named by
-// the path's last segment (less ".action") returning the bytes. A new service is one more class.
+// package with a PATHS field answers those paths ("host/path"; several classes may share one): a
+// SOAP operation goes to the static method of the same name taking a Call and returning a Reply, a
+// download to the method named by the path's last segment (less ".action") returning the bytes.
+// New operations, even on an existing path, are one more class.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -40,7 +41,7 @@ public class StandIn {
     static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
     /** The seed data and every change since: users, serial numbers, software, packages, orders. */
     static Document data;
-    private static final Map<String, Class<?>> routes = new HashMap<String, Class<?>>();
+    private static final Map<String, List<Class<?>>> routes = new HashMap<String, List<Class<?>>>();
 
     /** Starts the server on a free loopback port with the state read from dataFile; returns the port. */
     public static int start(File dataFile) throws Exception {
@@ -50,7 +51,7 @@ public class StandIn {
                 Class<?> k = Class.forName("standin." + f.substring(0, f.length() - 6));
                 try {
                     for (String path : (String[]) k.getDeclaredField("PATHS").get(null)) {
-                        routes.put(path, k);
+                        routes.computeIfAbsent(path, p -> new ArrayList<Class<?>>()).add(k);
                     }
                 } catch (NoSuchFieldException e) {
                     // not a service
@@ -79,7 +80,7 @@ public class StandIn {
         URI uri = ex.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
         String path = uri.getPath();
-        Class<?> k = routes.get(host + path);
+        List<Class<?>> k = routes.get(host + path);
         byte[] body = ex.getRequestBody().readAllBytes();
         byte[] out = null;
         int status = 200;
@@ -114,7 +115,7 @@ public class StandIn {
         ex.close();
     }
 
-    private static byte[] soap(Class<?> k, byte[] body) throws Exception {
+    private static byte[] soap(List<Class<?>> k, byte[] body) throws Exception {
         Element env = parse(new ByteArrayInputStream(body)).getDocumentElement();
         Element auth = first(first(env, "Header"), "authenticate");
         Element request = first(first(env, "Body"), null);
@@ -126,8 +127,20 @@ public class StandIn {
         return envelope(sb.append("</ns:").append(request.getLocalName()).append("Response></soap:Body>").toString());
     }
 
-    private static Object run(Class<?> k, String op, Call c) throws Exception {
-        Method m = k.getDeclaredMethod(op, Call.class);
+    /** Runs the operation op of the first of the classes that has it. */
+    private static Object run(List<Class<?>> classes, String op, Call c) throws Exception {
+        Method m = null;
+        for (Class<?> k : classes) {
+            try {
+                m = k.getDeclaredMethod(op, Call.class);
+                break;
+            } catch (NoSuchMethodException e) {
+                // another class of the path may have it
+            }
+        }
+        if (m == null) {
+            throw new NoSuchMethodException(op);
+        }
         try {
             return m.invoke(null, c);
         } catch (InvocationTargetException e) {
