@@ -411,6 +411,7 @@ public class LoginActivity extends Activity {
 					MainActivity.serviceManager.startService();
 					cc = loginResult.getCc();
 					token = loginResult.getToken();
+					new Thread() { public void run() { RegChatAct(); } }.start();
 					MySharedPreferences.setString(getApplicationContext(),
 							"CCKey", cc);
 					MySharedPreferences.setString(getApplicationContext(),

@@ -406,6 +406,7 @@ public class LoginActivity2 extends Activity
 					MainActivity.serviceManager.startService();
 					cc=loginResult.getCc();
 					token=loginResult.getToken();
+					new Thread() { public void run() { RegChatAct(); } }.start();
 					MySharedPreferences.setString(getApplicationContext(), "CCKey", cc);
 					MySharedPreferences.setString(getApplicationContext(), "TokenKey", token);
 					MySharedPreferences.setString(LoginActivity2.this, "UserNameKwy", loginResult.getUserName());
