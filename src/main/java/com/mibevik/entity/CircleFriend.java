@@ -2,9 +2,10 @@ package com.mibevik.entity;
 
 import android.graphics.drawable.Drawable;
 
-/** A roster contact: its name, roster group and avatar (null until loaded). */
+/** A roster contact: its name, cc (its chat account), roster group and avatar (null until loaded). */
 public class CircleFriend {
 	private String name;
+	private String cc;
 	private String groupName;
 	private Drawable icon;
 
@@ -14,6 +15,14 @@ public class CircleFriend {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getCc() {
+		return cc;
+	}
+
+	public void setCc(String cc) {
+		this.cc = cc;
 	}
 
 	public void setGroupName(String groupName) {

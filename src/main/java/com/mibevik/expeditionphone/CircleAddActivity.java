@@ -328,7 +328,7 @@ public class CircleAddActivity extends RelativeLayout implements View.OnClickLis
 	}
 
 	private void createRoom(String bigGroupName) {
-		String serviceUrl = "conference." + "xmpp-host.example";
+		String serviceUrl = "conference." + "xmpp.example";
 
 		try {
 			MultiUserChat muc = new MultiUserChat(XmppTool.getConnection(),

@@ -34,6 +34,7 @@ import org.jivesoftware.smack.RosterGroup;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.packet.VCard;
 
 /**
@@ -107,7 +108,7 @@ public class CircleBookActivity extends RelativeLayout implements
 					int arg2, long arg3) {
 				longClickPosition = arg2;
 				showEditFriend();
-				return false;
+				return true;
 			}
 		});
 	}
@@ -144,6 +145,7 @@ public class CircleBookActivity extends RelativeLayout implements
 					Log.i("---", "status: " + entry.getStatus());
 					CircleFriend friend = new CircleFriend();
 					friend.setName(name);
+					friend.setCc(StringUtils.parseName(entry.getUser()));
 					friend.setGroupName(group.getName());
 					friend.setIcon(icon);
 					icon = null;
@@ -184,7 +186,7 @@ public class CircleBookActivity extends RelativeLayout implements
 							MainActivity.panel.openthreePanelContainer();
 							break;
 						case 1:
-							deleteFriend(list.get(longClickPosition).getName());
+							deleteFriend(list.get(longClickPosition).getCc());
 							break;
 						case 2:
 							MainActivity.panel.removePanelContainer();
@@ -206,9 +208,9 @@ public class CircleBookActivity extends RelativeLayout implements
 			e.printStackTrace();
 		}
 		if (roster != null) {
-			// The JID is built from the display name. For example, "bob" becomes
-			// bob@xmpp-host.example. getEntry returns null when nothing matches.
-			RosterEntry entry = roster.getEntry(userName+ "@" +  "xmpp-host.example");
+			// The JID is built from the friend's cc. For example, "20130002" becomes
+			// 20130002@xmpp.example. getEntry returns null when nothing matches.
+			RosterEntry entry = roster.getEntry(userName+ "@" +  "xmpp.example");
 			try {
 				roster.removeEntry(entry);
 				// The local row is removed only after removeEntry returned without an exception.
@@ -244,7 +246,7 @@ public class CircleBookActivity extends RelativeLayout implements
 			}
 			// The friend is chosen before iconPosition advances.
 			iconFriend = list.get(iconPosition);
-			friendName = iconFriend.getName();
+			friendName = iconFriend.getCc();
 		}
 
 		@Override
@@ -254,7 +256,7 @@ public class CircleBookActivity extends RelativeLayout implements
 				try {
 					System.out.println(" 1111111");
 					vcard.load(xmppConnection, friendName + "@"
-							+  "xmpp-host.example");
+							+  "xmpp.example");
 					byte[] image = vcard.getAvatar();
 					// A missing or empty avatar leaves friendIcon null, and setIcon then receives
 					// null.

@@ -121,8 +121,8 @@ public class CirclePepActivity extends RelativeLayout implements View.OnClickLis
 			Roster roster;
 			try {
 				roster = XmppTool.getConnection().getRoster();
-				// Uses Name as both the roster user and its nickname, in the group "好友".
-				roster.createEntry(userName, userName, new String[] { "好友" });
+				// The roster user is the chat account of CCInfo, its nickname Name, in the group "好友".
+				roster.createEntry(CCInfo + "@xmpp.example", userName, new String[] { "好友" });
 				// Shown only when getConnection and createEntry did not throw. Failures are just
 				// printed, with no toast.
 				Toast.makeText(context, R.string.toastAddFriendSuccess, Toast.LENGTH_SHORT).show();
@@ -136,6 +136,7 @@ public class CirclePepActivity extends RelativeLayout implements View.OnClickLis
 			MainActivity.panel.removePanelContainer();
 			CircleFriend friend=new CircleFriend();
 			friend.setName(Name);
+			friend.setCc(CCInfo);
 			View view = new CirclePrivateChatActivity(context,friend,circledto);
 			MainActivity.panel.fillPanelContainer(view);
 			MainActivity.panel.openthreePanelContainer();

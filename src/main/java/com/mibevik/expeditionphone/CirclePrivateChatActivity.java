@@ -71,7 +71,7 @@ import org.jivesoftware.smack.XMPPException;
 
 	/**
 	 * circledto is only used to rebuild the record view on return. The two-argument constructor
-	 * leaves it null.
+	 * (from the friend list) leaves it null, and return goes back to the friend list.
 	 */
 	public CirclePrivateChatActivity(Context context,CircleFriend friend,CircleInfoDTO circledto) {
 		super(context);
@@ -92,6 +92,7 @@ import org.jivesoftware.smack.XMPPException;
 
 	private void createView(){
 		chatUserName=friend.getName();
+		chatUserCC=friend.getCc();
 		MyCC = MySharedPreferences.getStringValue(context, "CCKey");
 		myName=MySharedPreferences.getStringValue(context, "UserNameKwy");
 		scrollView=(MenuHorizontalScrollView) findViewById(R.id.scrollView);
@@ -140,9 +141,9 @@ import org.jivesoftware.smack.XMPPException;
 	private void creatChat(){
 		try {
 			ChatManager chatManager = XmppTool.getConnection().getChatManager();
-			// The JID is the friend name plus "@xmpp.example". If this throws, the error is only
-			// printed and chat stays unset.
-			chat = chatManager.createChat(chatUserName+"@"+"xmpp.example", new MyMessageListeners());
+			// The JID is the friend's cc (the chat account) plus "@xmpp.example". If this throws,
+			// the error is only printed and chat stays unset.
+			chat = chatManager.createChat(chatUserCC+"@"+"xmpp.example", new MyMessageListeners());
 		} catch (XMPPException e) {
 			e.printStackTrace();
 		}catch (IllegalStateException e) {
@@ -154,7 +155,7 @@ import org.jivesoftware.smack.XMPPException;
 	public void onClick(View v) {
 		if (v.getId() == R.id.cir_return) {
 			MainActivity.panel.removePanelContainer();
-			View view = new CircleRecordActivity(context,circledto);
+			View view = circledto == null ? new CircleBookActivity(context) : new CircleRecordActivity(context,circledto);
 			MainActivity.panel.fillPanelContainer(view);
 			MainActivity.panel.openthreePanelContainer();
 		} else if (v.getId() == R.id.sendBtn){

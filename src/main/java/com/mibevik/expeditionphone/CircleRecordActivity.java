@@ -223,6 +223,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 				joinRoom();
 			}
 		}.start();
+		MyCC = MySharedPreferences.getStringValue(context, "CCKey");
 		if(circledto.getCircleAdmin().equals(MyCC)){
 			quitBtn.setText(R.string.circle_quit_my);
 		}else{
@@ -244,7 +245,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 	}
 	
 	private void joinRoom(){
-		RoomFlag = RoomName + "@" + "conference." + "chat.example";
+		RoomFlag = RoomName + "@" + "conference." + "xmpp.example";
 		myName = MySharedPreferences.getStringValue(context, "UserNameKwy");
 		MyCC = MySharedPreferences.getStringValue(context, "CCKey");
 		try {
@@ -392,7 +393,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 				try {
 					message.setProperty(msgPropertyCC, MyCC);
 					message.setProperty(msgPropertyName, myName);
-					muc.sendMessage(message);
+					if(muc != null) muc.sendMessage(message);
 				} catch (XMPPException e) {
 					e.printStackTrace();
 				}
@@ -763,6 +764,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 						MainActivity.panel.removePanelContainer();
 						CircleFriend friend = new CircleFriend();
 						friend.setName(userName);
+						friend.setCc(clickCC + "");
 						View view = new CirclePrivateChatActivity(context,friend,circledto);
 						MainActivity.panel.fillPanelContainer(view);
 						MainActivity.panel.openthreePanelContainer();
@@ -770,7 +772,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 						Roster roster;
 						try {
 							roster = XmppTool.getConnection().getRoster();
-							roster.createEntry(userName, userName, new String[]{"好友"});
+							roster.createEntry(clickCC + "@xmpp.example", userName, new String[]{"好友"});
 							Toast.makeText(context, R.string.toastAddFriendSuccess, Toast.LENGTH_SHORT).show();
 						} catch (XMPPException e) {
 							e.printStackTrace();
@@ -849,7 +851,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 					}else{
 						Toast.makeText(context, R.string.ToastCircleQuitSuccess, Toast.LENGTH_SHORT).show();
 					}
-					muc.leave();
+					if(muc != null) muc.leave();
 					MainActivity.panel.removePanelContainer();
 					View view = new CircleActivity(context);
 					MainActivity.panel.fillPanelContainer(view);

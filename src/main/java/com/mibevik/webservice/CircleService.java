@@ -359,6 +359,7 @@ public class CircleService {
 	 */
 	public WSResult createPrivateCircle(Integer CC, Integer circleType,	String circleName, String circleDesc) throws NullPointerException, SocketTimeoutException {
 		WSResult res = new WSResult();
+		res.setCode(500); // until the service answers: no answer or a fault is no circle created
 		String methodName = "createPrivateCircle";
 		String serviceName = "circleService";
 		try {
