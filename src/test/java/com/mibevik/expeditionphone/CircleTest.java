@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,47 +22,179 @@ import com.cnlaunch.x431frame.R;
 import com.mibevik.db.CircleChatDBService;
 import com.mibevik.entity.ChatInfo;
 import com.mibevik.entity.CircleFriend;
+import com.mibevik.entity.CircleInfoDTO;
 import com.mibevik.util.MySharedPreferences;
+import com.mibevik.util.XmppTool;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+/**
+ * The circles against the web-service stand-in and the chat server (prosody, started by the test
+ * run), with the two users of stubs/standin-data.xml: demo (admin of cartalk and roadtrip) and
+ * newcomer (in cartalk). The other end of a chat is newcomer's own chat client.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
+    private static final String[] DEMO = {"20130001", "7c1e0f52a9b34d68", "demo"};
+    private static final String[] NEWCOMER = {"20130002", "3f9d2b6e1c47a805", "newcomer"};
     private final com.mibevik.autolaunch.expeditionphone.MainActivity main = Robolectric
             .buildActivity(com.mibevik.autolaunch.expeditionphone.MainActivity.class).setup().get();
+    private XMPPConnection other;
 
-    @Test
-    public void sideMenuCirclesEntryAsksForALoginThenOpensTheCircleList() {
-        // The entry acts only when the main screen is on top, as the device's task list tells.
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The side menu acts only when the main screen is on top, as the device's task list tells.
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = main.getComponentName();
         shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
-        View entry = main.menuView.findViewById(R.id.btn_circle);
-        entry.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void leaveTheChat() {
+        XmppTool.closeConnection();
+        if (other != null) {
+            other.disconnect();
+        }
+    }
+
+    @Test
+    public void sideMenuCirclesEntryAsksForALoginThenOpensThePublicCircles() {
+        tap(main.menuView.findViewById(R.id.btn_circle));
         assertEquals(0, MainActivity.panel.getChildCount());
         TextView prompt = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
         assertEquals(main.getString(R.string.pleaselogin), prompt.getText().toString());
 
-        // What a login stores.
-        MySharedPreferences.setString(main, "CCKey", "1001");
-        MySharedPreferences.setString(main, "TokenKey", "token");
-        MySharedPreferences.setString(main, "UserNameKwy", "alice");
-        entry.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        logIn(DEMO, false);
+        CircleActivity circles = openCircles();
         assertEquals(View.VISIBLE, MainActivity.panel.getVisibility());
-        assertTrue(MainActivity.panel.getChildAt(0) instanceof CircleActivity);
-        assertEquals(View.VISIBLE, MainActivity.panel.findViewById(R.id.circle_listview).getVisibility());
+        assertEquals(Arrays.asList("autolaunch"), rows(circles.findViewById(R.id.circle_listview), android.R.id.text1));
+    }
+
+    @Test
+    public void joinRequestIsAcceptedByTheCirclesAdmin() throws Exception {
+        logIn(NEWCOMER, true);
+        CircleActivity circles = openCircles();
+        ((EditText) circles.findViewById(R.id.circle_search_text)).setText("ROAD");
+        tap(circles.findViewById(R.id.circle_search));
+        ListView found = circles.findViewById(R.id.circle_listview);
+        assertEquals(Arrays.asList("roadtrip"), rows(found, android.R.id.text1));
+        tap(found, 0);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(main.getString(R.string.circle_toastToAdd), ShadowToast.getTextOfLatestToast());
+        // the tapped row also enters the circle's room
+        waitFor(() -> MainActivity.panel.getChildAt(0) instanceof CircleRecordActivity);
+
+        logIn(DEMO, false);
+        tap(openCircles().findViewById(R.id.message_btn));
+        ListView requests = popupList();
+        assertEquals(Arrays.asList("20130002 wants to join the 3 circle"), rows(requests, android.R.id.text1));
+        tap(requests, 0);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(main.getString(R.string.allowed_it_to_join_the_circle), ShadowToast.getTextOfLatestToast());
+
+        logIn(NEWCOMER, false);
+        circles = openCircles();
+        tap(circles.findViewById(R.id.personal_circle));
+        ListView mine = circles.findViewById(R.id.circle_listview);
+        int roadtrip = rows(mine, android.R.id.text1).indexOf("roadtrip");
+        assertTrue(((CircleInfoDTO) mine.getAdapter().getItem(roadtrip)).isJoined());
+    }
+
+    @Test
+    public void groupChatMessagesReachTheOtherMemberAndStayInTheHistory() throws Exception {
+        CircleRecordActivity room = enterCartalk();
+        MultiUserChat theirs = new MultiUserChat(otherMember(), "cartalk@conference.xmpp.example");
+        theirs.join("newcomer", "000000"); // as the app joins
+        theirs.sendMessage(withProperties(theirs.createMessage(), "hello from newcomer"));
+        ListView shown = room.findViewById(R.id.circle_text_listview);
+        waitFor(() -> rows(shown, R.id.chat_text).contains("hello from newcomer"));
+
+        ((EditText) room.findViewById(R.id.sendEdit)).setText("hello from demo");
+        tap(room.findViewById(R.id.sendBtn));
+        Message got;
+        do {
+            got = theirs.nextMessage(5000);
+        } while (!"hello from demo".equals(got.getBody()));
+        waitFor(() -> rows(shown, R.id.chat_text).contains("hello from demo"));
+
+        // the history, as stored
+        tap(room.findViewById(R.id.circle_record));
+        assertTrue(rows(shown, R.id.chat_text).containsAll(Arrays.asList("hello from newcomer", "hello from demo")));
+    }
+
+    @Test
+    public void privateMessagesReachTheFriendAddedFromTheCircle() throws Exception {
+        CircleRecordActivity room = enterCartalk();
+        tap(room.findViewById(R.id.quandata));
+        LinearLayout members = room.findViewById(R.id.popLinearLay);
+        assertEquals(2, members.getChildCount());
+        tap(members.getChildAt(1));
+        tap(popupList(), 1); // add as a friend
+        assertEquals(main.getString(R.string.toastAddFriendSuccess), ShadowToast.getTextOfLatestToast());
+
+        tap(room.findViewById(R.id.cir_return));
+        tap(MainActivity.panel.findViewById(R.id.circle_book));
+        ListView friends = MainActivity.panel.findViewById(R.id.circle_listview);
+        assertEquals(Arrays.asList("New Comer"), rows(friends, android.R.id.text1));
+        tap(friends, 0);
+        View chat = MainActivity.panel.getChildAt(0);
+        XMPPConnection theirs = otherMember();
+        PacketCollector inbox = theirs.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        theirs.sendPacket(withProperties(new Message("20130001@xmpp.example", Message.Type.chat), "hi demo"));
+        ListView shown = chat.findViewById(R.id.circle_text_listview);
+        waitFor(() -> rows(shown, R.id.chat_text).contains("hi demo"));
+        ((EditText) chat.findViewById(R.id.sendEdit)).setText("hi newcomer");
+        tap(chat.findViewById(R.id.sendBtn));
+        assertEquals("hi newcomer", ((Message) inbox.nextResult(5000)).getBody());
+
+        tap(chat.findViewById(R.id.cir_return));
+        friends = MainActivity.panel.findViewById(R.id.circle_listview);
+        friends.getOnItemLongClickListener().onItemLongClick(friends, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(main.getString(R.string.circleFriendDetSuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, friends.getAdapter().getCount());
+    }
+
+    @Test
+    public void newCircleIsCreatedWithItsRoomAndATakenNameIsRefused() throws Exception {
+        logIn(DEMO, true);
+        assertEquals(main.getString(R.string.circle_host_success), create("garage"));
+        CircleActivity circles = (CircleActivity) MainActivity.panel.getChildAt(0);
+        tap(circles.findViewById(R.id.personal_circle));
+        assertTrue(rows(circles.findViewById(R.id.circle_listview), android.R.id.text1).contains("garage"));
+        assertEquals("garage@conference.xmpp.example",
+                MultiUserChat.getRoomInfo(XmppTool.getConnection(), "garage@conference.xmpp.example").getRoom());
+
+        // the stand-in refuses a name in use with a SOAP fault
+        assertEquals(main.getString(R.string.notic_serv), create("garage"));
+        assertTrue(MainActivity.panel.getChildAt(0) instanceof CircleAddActivity);
     }
 
     @Test
@@ -99,6 +234,108 @@ public class CircleTest {
         shadowOf(main.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
         assertTrue(form.findViewById(R.id.circle_head).getBackground() instanceof BitmapDrawable);
+    }
+
+    /**
+     * What a login leaves: the user's preferences, and (chat) the user's chat account registered
+     * and signed in by the login screen's RegChatAct.
+     */
+    private void logIn(String[] user, boolean chat) {
+        XmppTool.closeConnection();
+        MySharedPreferences.setString(main, "CCKey", user[0]);
+        MySharedPreferences.setString(main, "TokenKey", user[1]);
+        MySharedPreferences.setString(main, "UserNameKwy", user[2]);
+        if (chat) {
+            LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).get();
+            ReflectionHelpers.setField(login, "cc", user[0]);
+            ReflectionHelpers.callInstanceMethod(login, "RegChatAct");
+        }
+    }
+
+    /** The side menu's circles entry: the circle list fills the panel. */
+    private CircleActivity openCircles() {
+        tap(main.menuView.findViewById(R.id.btn_circle));
+        return (CircleActivity) MainActivity.panel.getChildAt(0);
+    }
+
+    /** demo opens "my circles" and taps cartalk: the room shows once its chat is joined. */
+    private CircleRecordActivity enterCartalk() throws InterruptedException {
+        logIn(DEMO, true);
+        CircleActivity circles = openCircles();
+        tap(circles.findViewById(R.id.personal_circle));
+        ListView mine = circles.findViewById(R.id.circle_listview);
+        tap(mine, rows(mine, android.R.id.text1).indexOf("cartalk"));
+        waitFor(() -> MainActivity.panel.getChildAt(0) instanceof CircleRecordActivity);
+        return (CircleRecordActivity) MainActivity.panel.getChildAt(0);
+    }
+
+    /** Fills the create form opened from the circle list and submits it; returns the toast. */
+    private String create(String name) {
+        tap(openCircles().findViewById(R.id.add_circle));
+        View form = MainActivity.panel.getChildAt(0);
+        ((EditText) form.findViewById(R.id.circle_bigname)).setText(name);
+        ((EditText) form.findViewById(R.id.circle_describe)).setText("Home repairs");
+        tap(form.findViewById(R.id.submit));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** newcomer's own chat client, its account made as a login makes it. */
+    private XMPPConnection otherMember() throws XMPPException {
+        ConnectionConfiguration config = new ConnectionConfiguration(System.getProperty("xmpp.host"), 5222,
+                "xmpp.example");
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        other = new XMPPConnection(config);
+        other.connect();
+        try {
+            other.getAccountManager().createAccount(NEWCOMER[0], "000000");
+        } catch (XMPPException registeredBefore) {
+            // signs in below
+        }
+        other.login(NEWCOMER[0], "000000");
+        return other;
+    }
+
+    /** A message as the app writes one: its text and the sender's cc and name. */
+    private static Message withProperties(Message message, String text) {
+        message.setBody(text);
+        message.setProperty("bodyType", 0);
+        message.setProperty("cc", NEWCOMER[0]);
+        message.setProperty("name", NEWCOMER[2]);
+        return message;
+    }
+
+    private static ListView popupList() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.cir_pop_list);
+    }
+
+    /** The text each row of the list shows in its view textId. */
+    private static List<String> rows(ListView list, int textId) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the view, then lets the main looper run what the tap posted (the answers of the services). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(ListView list, int row) {
+        list.performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds, as the chat answers on its own threads. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static ChatInfo chat(String cc, String room, String time) {
