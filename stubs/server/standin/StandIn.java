@@ -107,6 +107,9 @@ public class StandIn {
             out = envelope("<soap:Body><soap:Fault><faultcode>soap:Server</faultcode><faultstring>"
                     + esc(String.valueOf(e)) + "</faultstring></soap:Fault></soap:Body>");
         }
+        // One request per connection: the JDK client would otherwise keep a connection this server
+        // has closed and send the next request on it (a SOAP call then fails with a reset).
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, out == null ? -1 : out.length);
         if (out != null) {
             ex.getResponseBody().write(out);
