@@ -18,7 +18,9 @@ import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.util.MyApplication;
 import com.mibevik.util.MySharedPreferences;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Downloads the software chosen in SoftwareOptionsActivity (extra downloadList): one DownloadTask
@@ -44,10 +46,12 @@ public class DownloadSoftwareActivity extends Activity {
 		String serialNo = MySharedPreferences.getStringValue(this, "serialNoKey");
 		List<X431PadSoftDTO> downloadList = (List<X431PadSoftDTO>) getIntent()
 				.getSerializableExtra("downloadList");
+		Set<String> shown = new HashSet<String>();
 		for (X431PadSoftDTO dto : downloadList) {
 			// EOBD2 and DEMO are added unchecked by SoftwareOptionsActivity: an unanswered lookup
-			// leaves no dto.
-			if (dto == null) {
+			// leaves no dto, a refused one a dto holding only its code, and one the user picked too
+			// comes twice (two tasks would write one zip).
+			if (dto == null || dto.getCode() != 0 || !shown.add(dto.getVersionDetailId())) {
 				continue;
 			}
 			View row = LayoutInflater.from(this).inflate(R.layout.download_software_item, listLay, false);

@@ -1,0 +1,126 @@
+package com.mibevik.expeditionphone;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.DatabaseUtils;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cnlaunch.x431frame.R;
+import com.mibevik.entity.Constant;
+import com.mibevik.util.MySharedPreferences;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoftwareDownloadTest {
+    private static final String SERIAL = "968790000001"; // the seeded user's; EOBD2 and DEMO bought
+    private MainActivity main;
+
+    @Before
+    public void loggedIn() {
+        // What a login stores, with the seeded user.
+        MySharedPreferences.getSharedPref(RuntimeEnvironment.getApplication()).edit().putString("firstLogin", "2")
+                .putString("CCKey", "20130001").putString("TokenKey", "7c1e0f52a9b34d68")
+                .putString("serialNoKey", SERIAL).commit();
+        main = Robolectric.buildActivity(com.mibevik.autolaunch.expeditionphone.MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void boughtSoftwareIsDownloadedUnzippedAndRecorded() throws Exception {
+        SoftwareOptionsActivity options = open("DEMO");
+        options.findViewById(R.id.next).performClick();
+        assertEquals(main.getString(R.string.shopping_please), ShadowToast.getTextOfLatestToast());
+
+        ViewGroup rows = tickAndNext(options);
+        // DEMO as picked, then EOBD2 and the oil reset that the screen adds (DEMO only once); the
+        // oil reset is not bought, so the server refuses it.
+        waitFor(() -> "DEMO V10.00: Installed, EOBD2 V10.20: Installed, Oil reset V10.01: Download failed"
+                .equals(shown(rows)));
+        ProgressBar progress = rows.getChildAt(0).findViewById(R.id.downloadProgress);
+        assertTrue(progress.getMax() > 0 && progress.getProgress() == progress.getMax());
+        String cars = Constant.LOCAL_SERIALNO_PATH + Constant.PRODUCT_TYPE + SERIAL + "/DIAGNOSTIC/VEHICLES/";
+        assertTrue(new File(cars + "DEMO/V10.00/DEMO.INI").isFile());
+        assertTrue(new File(cars + "EOBD2/V10.20/EOBD2.INI").isFile());
+        assertEquals("DEMO V10.00, EOBD2 V10.20", recorded());
+        GridView mainPage = main.findViewById(R.id.main_gridview);
+        waitFor(() -> mainPage.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void softwareNotBoughtIsNotDownloaded() throws Exception {
+        SoftwareOptionsActivity options = open("AUDI");
+        shadowOf((ListView) options.findViewById(R.id.softwareListview)).performItemClick(0);
+        options.findViewById(R.id.next).performClick();
+        assertEquals(main.getString(R.string.hint_download), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(options).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedDownloadShowsItsFailure() throws Exception {
+        SoftwareOptionsActivity options = open("DEMO");
+        // The session's token changes after the list came: the added lookups and the download's
+        // sign are refused.
+        MySharedPreferences.setString(main, "TokenKey", "0000000000000000");
+        ViewGroup rows = tickAndNext(options);
+        waitFor(() -> "DEMO V10.00: Download failed".equals(shown(rows)));
+        assertNull(recorded());
+    }
+
+    /** The software options screen for the car last chosen in the download centre. */
+    private SoftwareOptionsActivity open(String softPackageId) throws InterruptedException {
+        MySharedPreferences.setString(main, "savesoftPackageId", softPackageId);
+        SoftwareOptionsActivity options = Robolectric.buildActivity(SoftwareOptionsActivity.class).setup().get();
+        ListView list = options.findViewById(R.id.softwareListview);
+        waitFor(() -> list.getAdapter() != null);
+        return options;
+    }
+
+    /** Ticks the first row, taps Next and opens the download screen it starts; returns its rows. */
+    private static ViewGroup tickAndNext(SoftwareOptionsActivity options) {
+        shadowOf((ListView) options.findViewById(R.id.softwareListview)).performItemClick(0);
+        options.findViewById(R.id.next).performClick();
+        return Robolectric.buildActivity(DownloadSoftwareActivity.class, shadowOf(options).getNextStartedActivity())
+                .setup().get().findViewById(R.id.downloadListLay);
+    }
+
+    private static String shown(ViewGroup rows) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            sb.append(i > 0 ? ", " : "").append(((TextView) rows.getChildAt(i).findViewById(R.id.downloadName))
+                    .getText()).append(": ").append(((TextView) rows.getChildAt(i).findViewById(R.id.downloadState))
+                    .getText());
+        }
+        return sb.toString();
+    }
+
+    private static String recorded() {
+        return DatabaseUtils.stringForQuery(MainActivity.database, "SELECT group_concat(softPackageId || ' '"
+                + " || versionNo, ', ') FROM (SELECT * FROM softversion WHERE serialNo=? ORDER BY softPackageId)",
+                new String[] {SERIAL});
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
