@@ -4,100 +4,28 @@ package com.mibevik.webservice;
 import com.car.result.WSResult;
 import com.mibevik.entity.OrderBillPostInfoResult;
 import com.mibevik.md5.MD5;
-import com.mibevik.util.MyAndroidHttpTransport;
 
-import java.io.IOException;
 import java.net.SocketTimeoutException;
 
-import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.kxml2.kdom.Element;
-import org.kxml2.kdom.Node;
-import org.xmlpull.v1.XmlPullParserException;
 
-public class BillService {
-	public static int timeout = 10000;
-	private static final String WEBSERVICE_URL = "http://portal.example/services/";
-	private static final String WEBSERVICE_SOAPACION = "";
-	private static final String WEBSERVICE_NAMESPACE = "http://ns.example";
-	private String cc;
-	private String token;//MD5的密钥
+public class BillService extends SoapClient {
 
-	public void setCc(String cc) {
-		this.cc = cc;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
-
-	private Element[] createHead(String sign) {
-		Element[] header = new Element[1];
-		header[0] = new Element().createElement(WEBSERVICE_NAMESPACE, "authenticate");
-
-		Element cc_head = new Element().createElement(WEBSERVICE_NAMESPACE, "cc");
-		cc_head.addChild(Node.TEXT, cc == null ? "" : cc);
-		header[0].addChild(Node.ELEMENT, cc_head);
-
-		Element sign_head = new Element().createElement(WEBSERVICE_NAMESPACE, "sign");
-		sign_head.addChild(Node.TEXT, sign);
-		header[0].addChild(Node.ELEMENT, sign_head);
-
-		return header;
-	}
-
-	/** Sends the request; a refused cc/sign comes back as a code in the response header. */
-	private SoapObject call(String serviceName, SoapObject request, String sign) throws IOException, XmlPullParserException {
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-		envelope.headerOut = createHead(sign);
-		envelope.bodyOut = request;
-		envelope.setOutputSoapObject(request);
-		MyAndroidHttpTransport ht = new MyAndroidHttpTransport(WEBSERVICE_URL + serviceName, timeout);
-		ht.call(WEBSERVICE_SOAPACION, envelope);
-		Element[] headerIn = envelope.headerIn;
-		if (headerIn != null && headerIn.length > 0) {
-			Element code = (Element) headerIn[0].getChild(0);
-			return new SoapObject(WEBSERVICE_NAMESPACE, "return").addProperty("code", code.getChild(0).toString());
-		}
-		return (SoapObject) envelope.getResponse();
+	public BillService() {
+		super("http://portal.example/services/");
 	}
 
 	/** 检查PayPal支付结果; null if the service could not be reached */
 	public WSResult checkMobilePaypalPayment(String payKey) throws SocketTimeoutException {
 		SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE, "checkMobilePaypalPayment");
 		request.addProperty("payKey", payKey);
-		try {
-			SoapObject soap = call("billService", request, MD5.getMD5Str(payKey + this.token));
-			WSResult rs = new WSResult();
-			rs.setCode(Integer.parseInt(soap.getPropertyAsString("code")));
-			return rs;
-		} catch (SocketTimeoutException e) {
-			throw e;
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		}
-		return null;
+		return call("billService", request, MD5.getMD5Str(payKey + this.token), soap -> readCode(new WSResult(), soap));
 	}
 
 	/** 查询订单的发票邮寄信息 (0: exists, 792: none yet); null if the service could not be reached */
 	public OrderBillPostInfoResult getOrderBillPostInfo(String orderSN) throws SocketTimeoutException {
 		SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE, "getOrderBillPostInfo");
 		request.addProperty("orderSN", orderSN);
-		try {
-			SoapObject soap = call("billService", request, MD5.getMD5Str(orderSN + this.token));
-			OrderBillPostInfoResult rs = new OrderBillPostInfoResult();
-			rs.setCode(Integer.parseInt(soap.getPropertyAsString("code")));
-			return rs;
-		} catch (SocketTimeoutException e) {
-			throw e;
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		}
-		return null;
+		return call("billService", request, MD5.getMD5Str(orderSN + this.token), soap -> readCode(new OrderBillPostInfoResult(), soap));
 	}
 }

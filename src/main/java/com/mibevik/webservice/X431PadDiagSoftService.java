@@ -8,75 +8,21 @@ import com.car.result.X431PadSoftListResult;
 import com.mibevik.entity.DiagSoftIdDTO;
 import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.md5.MD5;
-import com.mibevik.util.MyAndroidHttpTransport;
 
-import java.io.IOException;
 import java.net.SocketTimeoutException;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.kxml2.kdom.Element;
-import org.kxml2.kdom.Node;
-import org.xmlpull.v1.XmlPullParserException;
 
-public class X431PadDiagSoftService {
-	public static int timeout = 10000;
-	private static final String WEBSERVICE_URL = "http://portal.example/services/";
-	private static final String WEBSERVICE_SOAPACION = "";
-	private static final String WEBSERVICE_NAMESPACE = "http://ns.example";
-	private String cc;
-	private String token;//MD5的密钥
+public class X431PadDiagSoftService extends SoapClient {
 
-	public void setCc(String cc) {
-		this.cc = cc;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
-
-	private Element[] createHead(String sign) {
-		Element[] header = new Element[1];
-		header[0] = new Element().createElement(WEBSERVICE_NAMESPACE, "authenticate");
-
-		Element cc_head = new Element().createElement(WEBSERVICE_NAMESPACE, "cc");
-		cc_head.addChild(Node.TEXT, cc == null ? "" : cc);
-		header[0].addChild(Node.ELEMENT, cc_head);
-
-		Element sign_head = new Element().createElement(WEBSERVICE_NAMESPACE, "sign");
-		sign_head.addChild(Node.TEXT, sign);
-		header[0].addChild(Node.ELEMENT, sign_head);
-
-		return header;
-	}
-
-	/** Sends the request; a refused cc/sign comes back as a code in the response header. */
-	private SoapObject call(String serviceName, SoapObject request, String sign) throws IOException, XmlPullParserException {
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-		envelope.headerOut = createHead(sign);
-		envelope.bodyOut = request;
-		envelope.setOutputSoapObject(request);
-		MyAndroidHttpTransport ht = new MyAndroidHttpTransport(WEBSERVICE_URL + serviceName, timeout);
-		ht.call(WEBSERVICE_SOAPACION, envelope);
-		Element[] headerIn = envelope.headerIn;
-		if (headerIn != null && headerIn.length > 0) {
-			Element code = (Element) headerIn[0].getChild(0);
-			return new SoapObject(WEBSERVICE_NAMESPACE, "return").addProperty("code", code.getChild(0).toString());
-		}
-		return (SoapObject) envelope.getResponse();
+	public X431PadDiagSoftService() {
+		super("http://portal.example/services/");
 	}
 
 	private X431PadSoftListResult toSoftListResult(SoapObject soap) {
-		X431PadSoftListResult rs = new X431PadSoftListResult();
-		rs.setCode(Integer.parseInt(soap.getPropertyAsString("code")));
+		X431PadSoftListResult rs = readCode(new X431PadSoftListResult(), soap);
 		if (rs.getCode() == 0) {
-			List<X431PadSoftDTO> list = new ArrayList<X431PadSoftDTO>();
-			SoapObject dtoList = (SoapObject) soap.getProperty("dtoList");
-			for (int i = 0; i < dtoList.getPropertyCount(); i++) {
-				SoapObject o = (SoapObject) dtoList.getProperty(i);
+			rs.setDtoList(readList(soap, "dtoList", o -> {
 				X431PadSoftDTO dto = new X431PadSoftDTO();
 				dto.setSoftId(o.getPropertyAsString("softId"));
 				dto.setSoftPackageID(o.getPropertyAsString("softPackageID"));
@@ -87,9 +33,8 @@ public class X431PadDiagSoftService {
 				dto.setFileSize(o.getPropertyAsString("fileSize"));
 				dto.setSoftUpdateTime(o.getPropertyAsString("softUpdateTime"));
 				dto.setFunType(Integer.parseInt(o.getPropertyAsString("funType")));
-				list.add(dto);
-			}
-			rs.setDtoList(list);
+				return dto;
+			}));
 		}
 		return rs;
 	}
@@ -102,17 +47,8 @@ public class X431PadDiagSoftService {
 		request.addProperty("serialNo", serialNo);
 		request.addProperty("lanId", lanId);
 		request.addProperty("softPackageStatus", softPackageStatus);
-		try {
-			return toSoftListResult(call("x431PadDiagSoftService", request,
-					MD5.getMD5Str(serialNo + lanId + softPackageStatus + this.token)));
-		} catch (SocketTimeoutException e) {
-			throw e;
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		}
-		return null;
+		return call("x431PadDiagSoftService", request,
+				MD5.getMD5Str(serialNo + lanId + softPackageStatus + this.token), this::toSoftListResult);
 	}
 
 	/** 查询指定软件包的最新版本; null if the service could not be reached */
@@ -122,17 +58,8 @@ public class X431PadDiagSoftService {
 		request.addProperty("softPackageId", softPackageId);
 		request.addProperty("lanId", lanId);
 		request.addProperty("softPackageStatus", softPackageStatus);
-		try {
-			return toSoftListResult(call("x431PadDiagSoftService", request,
-					MD5.getMD5Str(serialNo + softPackageId + lanId + softPackageStatus + this.token)));
-		} catch (SocketTimeoutException e) {
-			throw e;
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		}
-		return null;
+		return call("x431PadDiagSoftService", request,
+				MD5.getMD5Str(serialNo + softPackageId + lanId + softPackageStatus + this.token), this::toSoftListResult);
 	}
 
 	/**
@@ -164,31 +91,18 @@ public class X431PadDiagSoftService {
 	public DiagSoftIdListResult getDiagSoftIdList(String productType) throws SocketTimeoutException {
 		SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE, "getDiagSoftIdList");
 		request.addProperty("productType", productType);
-		try {
-			SoapObject soap = call("x431PadDiagSoftService", request, MD5.getMD5Str(productType + this.token));
-			DiagSoftIdListResult rs = new DiagSoftIdListResult();
-			rs.setCode(Integer.parseInt(soap.getPropertyAsString("code")));
+		return call("x431PadDiagSoftService", request, MD5.getMD5Str(productType + this.token), soap -> {
+			DiagSoftIdListResult rs = readCode(new DiagSoftIdListResult(), soap);
 			if (rs.getCode() == 0) {
-				List<DiagSoftIdDTO> list = new ArrayList<DiagSoftIdDTO>();
-				SoapObject idList = (SoapObject) soap.getProperty("diagSoftIdList");
-				for (int i = 0; i < idList.getPropertyCount(); i++) {
-					SoapObject o = (SoapObject) idList.getProperty(i);
+				rs.setDiagSoftIdList(readList(soap, "diagSoftIdList", o -> {
 					DiagSoftIdDTO dto = new DiagSoftIdDTO();
 					dto.setSoftId(Integer.parseInt(o.getPropertyAsString("softId")));
 					dto.setSoftPackageId(o.getPropertyAsString("softPackageId"));
-					list.add(dto);
-				}
-				rs.setDiagSoftIdList(list);
+					return dto;
+				}));
 			}
 			return rs;
-		} catch (SocketTimeoutException e) {
-			throw e;
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		}
-		return null;
+		});
 	}
 
 	/** 根据softId查询软件最新版本 (defaultLanId when lanId has none); null if the service could not be reached */
@@ -200,16 +114,7 @@ public class X431PadDiagSoftService {
 		request.addProperty("softId", softId);
 		request.addProperty("lanId", lanId);
 		request.addProperty("defaultLanId", defaultLanId);
-		try {
-			return toSoftListResult(call("x431PadDiagSoftService", request,
-					MD5.getMD5Str(serialNo + softId + lanId + defaultLanId + this.token)));
-		} catch (SocketTimeoutException e) {
-			throw e;
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		}
-		return null;
+		return call("x431PadDiagSoftService", request,
+				MD5.getMD5Str(serialNo + softId + lanId + defaultLanId + this.token), this::toSoftListResult);
 	}
 }
