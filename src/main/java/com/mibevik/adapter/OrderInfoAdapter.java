@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,34 +13,16 @@ import com.mibevik.entity.OrderDetail;
 import java.util.List;
 
 /** The lines of one order: icon, software name, version and price. */
-public class OrderInfoAdapter extends BaseAdapter {
-	private List<OrderDetail> list;
-	private LayoutInflater inflater;
+public class OrderInfoAdapter extends CircleBaseAdapter<OrderDetail> {
 
 	public OrderInfoAdapter(Context context, List<OrderDetail> list) {
-		this.list = list;
-		inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.order_info_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.order_info_item, parent, false);
 		}
 		OrderDetail detail = list.get(position);
 		// The icon is the drawable name DBDao.getIcons put in.

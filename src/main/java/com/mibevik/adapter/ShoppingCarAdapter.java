@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -16,18 +15,12 @@ import java.util.List;
 import java.util.Map;
 
 /** Cart rows: check box, software name, version, price and currency. */
-public class ShoppingCarAdapter extends BaseAdapter {
+public class ShoppingCarAdapter extends CircleBaseAdapter<ShoppingCar> {
 	/** Ticked state by row position, read and written by the cart screen. */
 	public static Map<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
 
-	private Context context;
-	private List<ShoppingCar> list;
-	private LayoutInflater inflater;
-
 	public ShoppingCarAdapter(Context context, List<ShoppingCar> list) {
-		this.context = context;
-		this.list = list;
-		inflater = LayoutInflater.from(context);
+		super(context, list);
 		isSelected = new HashMap<Integer, Boolean>();
 		for (int i = 0; i < list.size(); i++) {
 			isSelected.put(i, false);
@@ -35,25 +28,10 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Item item;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.shopping_car_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.shopping_car_item, parent, false);
 			item = new Item();
 			item.checkbox = (CheckBox) convertView.findViewById(R.id.checkbox);
 			item.softName = (TextView) convertView.findViewById(R.id.softName);

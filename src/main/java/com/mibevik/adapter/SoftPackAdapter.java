@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cnlaunch.x431frame.R;
@@ -14,37 +13,17 @@ import com.mibevik.entity.SoftPackageDto;
 import java.util.List;
 
 /** Software packages: the programs in each, its total price and its buying rule. */
-public class SoftPackAdapter extends BaseAdapter {
-	private Context context;
-	private List<SoftPackageDto> list;
-	private LayoutInflater inflater;
+public class SoftPackAdapter extends CircleBaseAdapter<SoftPackageDto> {
 
 	public SoftPackAdapter(Context context, List<SoftPackageDto> list) {
-		this.context = context;
-		this.list = list;
-		inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Item item;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.soft_pack_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.soft_pack_item, parent, false);
 			item = new Item();
 			item.softName = (TextView) convertView.findViewById(R.id.softName);
 			item.softPrice = (TextView) convertView.findViewById(R.id.softPrice);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,18 +19,12 @@ import java.util.Map;
  * The programs of a package, each with a check box, icon, name, version and price. A package of flag 0 is bought whole, so
  * every row starts ticked; with flag 1 the user picks, so none does.
  */
-public class SoftSelectAdapter extends BaseAdapter {
+public class SoftSelectAdapter extends CircleBaseAdapter<PackageDetailDto> {
 	/** Ticked state by row position, read and written by the select screen. */
 	public static Map<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
 
-	private Context context;
-	private List<PackageDetailDto> list;
-	private LayoutInflater inflater;
-
 	public SoftSelectAdapter(Context context, List<PackageDetailDto> list, int packageFlag) {
-		this.context = context;
-		this.list = list;
-		inflater = LayoutInflater.from(context);
+		super(context, list);
 		isSelected = new HashMap<Integer, Boolean>();
 		for (int i = 0; i < list.size(); i++) {
 			isSelected.put(i, packageFlag == 0);
@@ -39,25 +32,10 @@ public class SoftSelectAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Item item;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.soft_select_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.soft_select_item, parent, false);
 			item = new Item();
 			item.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
 			item.softIcon = (ImageView) convertView.findViewById(R.id.softIcon);

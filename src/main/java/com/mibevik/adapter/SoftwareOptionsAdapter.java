@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,36 +18,18 @@ import java.util.List;
  * Downloadable software of the serial number: check box, name, version and size. The ticked
  * state lives in SoftwareOptionsActivity.isSelected.
  */
-public class SoftwareOptionsAdapter extends BaseAdapter {
-	private List<X431PadSoftDTO> list;
-	private LayoutInflater inflater;
+public class SoftwareOptionsAdapter extends CircleBaseAdapter<X431PadSoftDTO> {
 
 	/** serialNo: the serial number the list was fetched for. */
 	public SoftwareOptionsAdapter(List<X431PadSoftDTO> list, String serialNo, Context context) {
-		this.list = list;
-		inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.software_options_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.software_options_item, parent, false);
 			holder = new ViewHolder();
 			holder.checkbox = (CheckBox) convertView.findViewById(R.id.checkbox);
 			holder.softName = (TextView) convertView.findViewById(R.id.softName);
