@@ -2,7 +2,7 @@ package com.car.result;
 
 public class WSResult {
 	private int code;
-	// A service's own text for a failure; no circle operation sends one.
+	// A service's own text (e.g. completePay, getSoftPackageInfo); no circle operation sends one.
 	private String message;
 
 	public int getCode() {
@@ -15,5 +15,9 @@ public class WSResult {
 
 	public String getMessage() {
 		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }

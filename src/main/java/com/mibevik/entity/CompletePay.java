@@ -1,23 +1,7 @@
 package com.mibevik.entity;
 
-/** Answer of ProductService.completePay. */
-public class CompletePay {
-    private int code;
-    private String message;
+import com.car.result.WSResult;
 
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
+/** Answer of ProductService.completePay: its code and message. */
+public class CompletePay extends WSResult {
 }
