@@ -78,9 +78,6 @@ public class ProductService extends SoapClient {
 		request.addProperty("serialNo", serialNo);
 		return call("productService", request, MD5.getMD5Str(lanId + serialNo + this.token), soap -> {
 			SoftPackageInfoResult rs = readCode(new SoftPackageInfoResult(), soap);
-			if (soap.hasProperty("message")) {
-				rs.setMessage(soap.getPropertyAsString("message"));
-			}
 			if (rs.getCode() == 0) {
 				rs.setSoftPackageList(readList(soap, "softPackageList", o -> {
 					SoftPackageDto pack = new SoftPackageDto();
@@ -205,14 +202,7 @@ public class ProductService extends SoapClient {
 		SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE, "completePay");
 		request.addProperty("orderId", orderId);
 		request.addProperty("payType", payType);
-		return call("productService", request, MD5.getMD5Str(orderId + "" + payType + this.token), soap -> {
-			CompletePay rs = new CompletePay();
-			rs.setCode(Integer.parseInt(soap.getPropertyAsString("code")));
-			if (soap.hasProperty("message")) {
-				rs.setMessage(soap.getPropertyAsString("message"));
-			}
-			return rs;
-		});
+		return call("productService", request, MD5.getMD5Str(orderId + "" + payType + this.token), soap -> readCode(new CompletePay(), soap));
 	}
 
 	/** 获取支付宝签名后的订单信息; null if the service could not be reached */

@@ -41,9 +41,12 @@ abstract class SoapClient {
 		T read(SoapObject soap);
 	}
 
-	/** rs with the response's code set. */
+	/** rs with the response's code set, and its message when the response has one. */
 	static <T extends WSResult> T readCode(T rs, SoapObject soap) {
 		rs.setCode(Integer.parseInt(soap.getPropertyAsString("code")));
+		if (soap.hasProperty("message")) {
+			rs.setMessage(soap.getPropertyAsString("message"));
+		}
 		return rs;
 	}
 
