@@ -84,7 +84,6 @@ abstract class SoapClient {
 		try {
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.headerOut = createHead(sign);
-			envelope.bodyOut = request;
 			envelope.setOutputSoapObject(request);
 			MyAndroidHttpTransport ht = new MyAndroidHttpTransport(url + serviceName, timeout);
 			ht.call(WEBSERVICE_SOAPACION, envelope);
