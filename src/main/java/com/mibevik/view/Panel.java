@@ -21,9 +21,6 @@ public class Panel extends FrameLayout {
 		void onPanelOpened(View panel);
 	}
 
-	private PanelClosedEvent panelClosedEvent;
-	private PanelOpenedEvent panelOpenedEvent;
-
 	public Panel(Context context) {
 		super(context);
 	}
@@ -34,14 +31,6 @@ public class Panel extends FrameLayout {
 
 	public Panel(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	public void setPanelClosedEvent(PanelClosedEvent event) {
-		panelClosedEvent = event;
-	}
-
-	public void setPanelOpenedEvent(PanelOpenedEvent event) {
-		panelOpenedEvent = event;
 	}
 
 	public void fillPanelContainer(View view) {
@@ -57,24 +46,14 @@ public class Panel extends FrameLayout {
 	}
 
 	public void openAllPanel() {
-		open();
+		setVisibility(View.VISIBLE);
 	}
 
 	public void openthreePanelContainer() {
-		open();
+		setVisibility(View.VISIBLE);
 	}
 
 	public void closePanelContainer() {
 		setVisibility(View.GONE);
-		if (panelClosedEvent != null) {
-			panelClosedEvent.onPanelClosed(this);
-		}
-	}
-
-	private void open() {
-		setVisibility(View.VISIBLE);
-		if (panelOpenedEvent != null) {
-			panelOpenedEvent.onPanelOpened(this);
-		}
 	}
 }
