@@ -14,8 +14,8 @@ import com.mibevik.event.ScrollEvent;
 
 /**
  * Pages laid side by side, one screen wide each. A horizontal swipe moves to the next or previous
- * page; when it settles the listener hears the page index. By default the listener is the
- * activity holding the workspace, when it is an OnScrollCompleteListener.
+ * page; when it settles the listener hears the page index. The listener is the activity holding
+ * the workspace, when it is an OnScrollCompleteListener.
  */
 public class WorkSpace extends ViewGroup {
 	private static final int SNAP_VELOCITY = 600;
@@ -45,10 +45,6 @@ public class WorkSpace extends ViewGroup {
 		if (context instanceof OnScrollCompleteListener) {
 			mListener = (OnScrollCompleteListener) context;
 		}
-	}
-
-	public void setOnScrollCompleteListener(OnScrollCompleteListener listener) {
-		mListener = listener;
 	}
 
 	public int getCurScreen() {
