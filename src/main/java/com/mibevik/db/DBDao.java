@@ -172,14 +172,7 @@ public class DBDao {
 	/** Records a serial number registered to the account cc, once. */
 	void saveSerialNo(String cc, String serialNo, SQLiteDatabase db) {
 		String[] key = { arg(cc), arg(serialNo) };
-		Cursor c = db.rawQuery("SELECT _id FROM serialno WHERE cc=? AND serialNo=?", key);
-		boolean known;
-		try {
-			known = c.moveToFirst();
-		} finally {
-			c.close();
-		}
-		if (!known) {
+		if (!found(db.rawQuery("SELECT _id FROM serialno WHERE cc=? AND serialNo=?", key))) {
 			ContentValues cv = new ContentValues();
 			cv.put("cc", key[0]);
 			cv.put("serialNo", key[1]);
@@ -198,6 +191,15 @@ public class DBDao {
 		List<String> list = strings(db.rawQuery(
 				"SELECT version FROM downloadbin ORDER BY _id DESC LIMIT 1", null));
 		return list.isEmpty() || list.get(0) == null ? "" : list.get(0);
+	}
+
+	/** true when the query has a row; closes the cursor. */
+	private static boolean found(Cursor c) {
+		try {
+			return c.moveToFirst();
+		} finally {
+			c.close();
+		}
 	}
 
 	private static List<String> strings(Cursor c) {
@@ -222,14 +224,9 @@ public class DBDao {
 
 	/** true when this software is already in the cart of this user and serial number. */
 	public boolean addShoppingCarBefore(ShoppingCar car, SQLiteDatabase db) {
-		Cursor c = db.rawQuery(
+		return found(db.rawQuery(
 				"SELECT _id FROM shoppingcar WHERE cc=? AND softId=? AND serialNo=?",
-				new String[] { arg(car.getCc()), arg(car.getSoftId()), arg(car.getSerialNo()) });
-		try {
-			return c.moveToFirst();
-		} finally {
-			c.close();
-		}
+				new String[] { arg(car.getCc()), arg(car.getSoftId()), arg(car.getSerialNo()) }));
 	}
 
 	public boolean addShoppingCar(ShoppingCar car, SQLiteDatabase db) {
@@ -307,15 +304,8 @@ public class DBDao {
 	/** Stores a PayPal pay key once (status "0": not yet confirmed by the server). */
 	public void addPayKey(String cc, String serialNo, String orderSN, String payKey,
 			String status, SQLiteDatabase db) {
-		Cursor c = db.rawQuery("SELECT _id FROM paykey WHERE payKey=?",
-				new String[] { arg(payKey) });
-		boolean known;
-		try {
-			known = c.moveToFirst();
-		} finally {
-			c.close();
-		}
-		if (!known) {
+		if (!found(db.rawQuery("SELECT _id FROM paykey WHERE payKey=?",
+				new String[] { arg(payKey) }))) {
 			ContentValues cv = new ContentValues();
 			cv.put("cc", arg(cc));
 			cv.put("serialNo", serialNo);
