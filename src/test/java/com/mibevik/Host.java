@@ -16,7 +16,9 @@ import com.android.sdksandbox.flags.Flags;
 import com.mibevik.expeditionphone.BaseActivity;
 
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The device as the screen tests need it: embedding, the running task, the side menu. */
@@ -75,5 +77,18 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper until done holds (for up to 10 s), as answers come on threads of their own. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(getMainLooper()).idle();
+        }
+        Assert.assertTrue(done.getAsBoolean());
     }
 }

@@ -2,6 +2,7 @@ package com.mibevik.expeditionphone;
 
 import static android.os.Looper.getMainLooper;
 import static com.mibevik.Host.tap;
+import static com.mibevik.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,7 +79,7 @@ public class AccountTest {
     }
 
     @Test
-    public void choosingASerialNumberShowsItOnThePanel() throws InterruptedException {
+    public void choosingASerialNumberShowsItOnThePanel() {
         click(R.id.serial_number);
         started(RegisterSN.class); // none stored yet
         // A car tapped in the download centre fetches and stores the account's products.
@@ -91,10 +92,7 @@ public class AccountTest {
         cars.performItemClick(null, cars.getFlatListPosition(
                 ExpandableListView.getPackedPositionForChild(group, 0)), 0);
         shadowOf(getMainLooper()).idle();
-        for (int i = 0; i < 100 && DBDao.getInstance(main).querytAllSerialNo(MainActivity.database)
-                .size() < 2; i++) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> DBDao.getInstance(main).querytAllSerialNo(MainActivity.database).size() >= 2);
         shadowOf(main).clearNextStartedActivities();
 
         click(R.id.serial_number);

@@ -1,5 +1,6 @@
 package com.mibevik.expeditionphone;
 
+import static com.mibevik.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -259,7 +259,7 @@ public class CircleTest {
     }
 
     /** demo opens "my circles" and taps cartalk: the room shows once its chat is joined. */
-    private CircleRecordActivity enterCartalk() throws InterruptedException {
+    private CircleRecordActivity enterCartalk() {
         logIn(DEMO, true);
         CircleActivity circles = openCircles();
         tap(circles.findViewById(R.id.personal_circle));
@@ -327,15 +327,6 @@ public class CircleTest {
     private static void tap(ListView list, int row) {
         list.performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until done holds, as the chat answers on its own threads. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static ChatInfo chat(String cc, String room, String time) {

@@ -1,6 +1,6 @@
 package com.mibevik.expeditionphone;
 
-import static android.os.Looper.getMainLooper;
+import static com.mibevik.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,6 @@ import com.mibevik.entity.Constant;
 import com.mibevik.util.MySharedPreferences;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class SoftwareDownloadTest {
     }
 
     @Test
-    public void boughtSoftwareIsDownloadedUnzippedAndRecorded() throws Exception {
+    public void boughtSoftwareIsDownloadedUnzippedAndRecorded() {
         SoftwareOptionsActivity options = open("DEMO");
         options.findViewById(R.id.next).performClick();
         assertEquals(main.getString(R.string.shopping_please), ShadowToast.getTextOfLatestToast());
@@ -64,7 +63,7 @@ public class SoftwareDownloadTest {
     }
 
     @Test
-    public void softwareNotBoughtIsNotDownloaded() throws Exception {
+    public void softwareNotBoughtIsNotDownloaded() {
         SoftwareOptionsActivity options = open("AUDI");
         shadowOf((ListView) options.findViewById(R.id.softwareListview)).performItemClick(0);
         options.findViewById(R.id.next).performClick();
@@ -73,7 +72,7 @@ public class SoftwareDownloadTest {
     }
 
     @Test
-    public void refusedDownloadShowsItsFailure() throws Exception {
+    public void refusedDownloadShowsItsFailure() {
         SoftwareOptionsActivity options = open("DEMO");
         // The session's token changes after the list came: the added lookups and the download's
         // sign are refused.
@@ -84,7 +83,7 @@ public class SoftwareDownloadTest {
     }
 
     /** The software options screen for the car last chosen in the download centre. */
-    private SoftwareOptionsActivity open(String softPackageId) throws InterruptedException {
+    private SoftwareOptionsActivity open(String softPackageId) {
         MySharedPreferences.setString(main, "savesoftPackageId", softPackageId);
         SoftwareOptionsActivity options = Robolectric.buildActivity(SoftwareOptionsActivity.class).setup().get();
         ListView list = options.findViewById(R.id.softwareListview);
@@ -114,13 +113,5 @@ public class SoftwareDownloadTest {
         return DatabaseUtils.stringForQuery(MainActivity.database, "SELECT group_concat(softPackageId || ' '"
                 + " || versionNo, ', ') FROM (SELECT * FROM softversion WHERE serialNo=? ORDER BY softPackageId)",
                 new String[] {SERIAL});
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,6 +1,7 @@
 package com.mibevik.autolaunch.expeditionphone;
 
 import static android.os.Looper.getMainLooper;
+import static com.mibevik.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import com.mibevik.view.WorkSpace;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class DownloadCentreTest {
     private View centre;
 
     @Before
-    public void open() throws InterruptedException {
+    public void open() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main = MainScreen.start();
@@ -59,7 +59,7 @@ public class DownloadCentreTest {
         MySharedPreferences.setString(main, "serialNoKey", "968790000001");
         main.menuView.findViewById(R.id.btn_car_download).performClick();
         centre = MainActivity.panel.getChildAt(0);
-        until(() -> brands(0).size() == 3 && brands(1).size() == 19 && brands(2).size() == 14);
+        waitFor(() -> brands(0).size() == 3 && brands(1).size() == 19 && brands(2).size() == 14);
     }
 
     @Test
@@ -80,21 +80,21 @@ public class DownloadCentreTest {
     }
 
     @Test
-    public void searchFiltersTheListsAndClearingShowsAllAgain() throws InterruptedException {
+    public void searchFiltersTheListsAndClearingShowsAllAgain() {
         tap(R.id.yzCar);
         EditText box = centre.findViewById(R.id.topEdit_autolaunch);
         box.setText("to");
         tap(R.id.toSearch_autolaunch);
-        until(() -> shown().size() == 1);
+        waitFor(() -> shown().size() == 1);
         assertEquals("Toyota", shown().get(0));
         assertEquals("1", count());
         box.setText("");
-        until(() -> shown().size() == 14);
+        waitFor(() -> shown().size() == 14);
         assertEquals("14", count());
     }
 
     @Test
-    public void aSwipedPageShowsItsNumberAlsoAfterASearch() throws InterruptedException {
+    public void aSwipedPageShowsItsNumberAlsoAfterASearch() {
         WorkSpace pages = centre.findViewById(R.id.main_WorkSpace);
         long t = SystemClock.uptimeMillis();
         float[] xs = {300, 250, 50, 50};
@@ -110,7 +110,7 @@ public class DownloadCentreTest {
         assertEquals("19", count());
         ((EditText) centre.findViewById(R.id.topEdit_autolaunch)).setText("au");
         tap(R.id.toSearch_autolaunch);
-        until(() -> shown().size() == 2); // Audi, Renault
+        waitFor(() -> shown().size() == 2); // Audi, Renault
         assertEquals("2", count());
     }
 
@@ -177,15 +177,6 @@ public class DownloadCentreTest {
         }
         assertEquals(main.getString(R.string.main_soft_null), ShadowToast.getTextOfLatestToast());
         assertEquals(1, notices());
-    }
-
-    /** Waits for the list loaders (threads of their own). */
-    private void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private void tap(int id) {

@@ -1,8 +1,8 @@
 package com.mibevik.autolaunch.expeditionphone;
 
-import static android.os.Looper.getMainLooper;
 import static com.mibevik.Host.onTop;
 import static com.mibevik.Host.tap;
+import static com.mibevik.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -111,7 +111,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void resetAndHomeCloseThePanelAndReloadTheMainPage() throws InterruptedException {
+    public void resetAndHomeCloseThePanelAndReloadTheMainPage() {
         logIn("SN1");
         GridView grid = main.findViewById(R.id.main_gridview);
         assertEquals(0, grid.getAdapter().getCount());
@@ -126,11 +126,8 @@ public class MainScreenTest {
             assertEquals(View.GONE, MainActivity.panel.getVisibility());
             List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
             assertEquals(broadcasts[e], sent.get(sent.size() - 1).getAction());
-            for (int i = 0; i < 100 && grid.getAdapter().getCount() != cars[e]; i++) {
-                Thread.sleep(20);
-                shadowOf(getMainLooper()).idle();
-            }
-            assertEquals(cars[e], grid.getAdapter().getCount());
+            int shown = cars[e];
+            waitFor(() -> grid.getAdapter().getCount() == shown);
             if (cars[e] > 0) { // the car's cell shows its icon
                 ImageView icon = grid.getAdapter().getView(0, null, grid).findViewById(R.id.ItemImage);
                 assertEquals(R.drawable.icon_acura, shadowOf(icon.getDrawable()).getCreatedFromResId());
