@@ -14,6 +14,7 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.mibevik.expeditionphone.BaseActivity;
+import com.mibevik.util.MySharedPreferences;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -23,6 +24,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The device as the screen tests need it: embedding, the running task, the side menu. */
 public class Host {
+    /** The user demo seeded in stubs/standin-data.xml: cc, token and login name. */
+    public static final String[] DEMO = {"20130001", "7c1e0f52a9b34d68", "demo"};
+
+    /** What a successful login of the user (cc, token, name) stores. */
+    public static void logIn(Context context, String[] user) {
+        MySharedPreferences.getSharedPref(context).edit().putString("CCKey", user[0]).putString("TokenKey", user[1])
+                .putString("UserNameKwy", user[2]).putString("usernames", user[2]).commit();
+    }
+
     /**
      * Embedding an activity in the panel (LocalActivityManager) makes ActivityThread ask the
      * package manager about the SDK sandbox, which Robolectric cannot answer; a device without

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.cnlaunch.x431frame.R;
 import com.mibevik.Host;
+import com.mibevik.autolaunch.expeditionphone.MainScreen;
 import com.mibevik.db.DBDao;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.webservice.X431PadDiagSoftServiceCodes;
@@ -46,19 +47,13 @@ public class AccountTest {
 
     @Before
     public void logInAndStart() {
-        Host.allowEmbedding();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (MainActivity.database != null) {
             MainActivity.database.close(); // a new process opens this test's database
         }
-        // Not the first start (no login screen), and what a login of the seeded user stores.
-        MySharedPreferences.getSharedPref(RuntimeEnvironment.getApplication()).edit()
-                .putString("firstLogin", "2").putString("CCKey", "20130001")
-                .putString("TokenKey", "7c1e0f52a9b34d68").putString("usernames", "demo").commit();
-        main = Robolectric.buildActivity(com.mibevik.autolaunch.expeditionphone.MainActivity.class)
-                .setup().get();
-        Host.onTop(main);
+        Host.logIn(RuntimeEnvironment.getApplication(), Host.DEMO);
+        main = MainScreen.start();
     }
 
     private View row(int id) {

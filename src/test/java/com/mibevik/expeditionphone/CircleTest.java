@@ -1,12 +1,12 @@
 package com.mibevik.expeditionphone;
 
+import static com.mibevik.Host.DEMO;
 import static com.mibevik.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cnlaunch.x431frame.R;
+import com.mibevik.Host;
 import com.mibevik.db.CircleChatDBService;
 import com.mibevik.entity.ChatInfo;
 import com.mibevik.entity.CircleFriend;
@@ -31,7 +32,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -61,7 +61,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
-    private static final String[] DEMO = {"20130001", "7c1e0f52a9b34d68", "demo"};
     private static final String[] NEWCOMER = {"20130002", "3f9d2b6e1c47a805", "newcomer"};
     private final com.mibevik.autolaunch.expeditionphone.MainActivity main = Robolectric
             .buildActivity(com.mibevik.autolaunch.expeditionphone.MainActivity.class).setup().get();
@@ -70,10 +69,7 @@ public class CircleTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // The side menu acts only when the main screen is on top, as the device's task list tells.
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = main.getComponentName();
-        shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
+        Host.onTop(main); // the side menu acts only when the main screen is on top
     }
 
     @After
@@ -242,9 +238,7 @@ public class CircleTest {
      */
     private void logIn(String[] user, boolean chat) {
         XmppTool.closeConnection();
-        MySharedPreferences.setString(main, "CCKey", user[0]);
-        MySharedPreferences.setString(main, "TokenKey", user[1]);
-        MySharedPreferences.setString(main, "UserNameKwy", user[2]);
+        Host.logIn(main, user);
         if (chat) {
             LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).get();
             ReflectionHelpers.setField(login, "cc", user[0]);

@@ -108,8 +108,7 @@ public class LoginTest {
 
     @Test
     public void logoutFromTheAccountPanelAsksForALoginAgain() {
-        MySharedPreferences.setString(main, "CCKey", "20130001");
-        MySharedPreferences.setString(main, "TokenKey", "7c1e0f52a9b34d68");
+        Host.logIn(main, Host.DEMO);
         Host.onTop(main);
         main.menuView.findViewById(R.id.btn_user).performClick();
         Button logout = (Button) MainActivity.panel.findViewById(R.id.logout);

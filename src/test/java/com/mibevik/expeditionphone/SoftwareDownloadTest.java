@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cnlaunch.x431frame.R;
+import com.mibevik.Host;
 import com.mibevik.entity.Constant;
 import com.mibevik.util.MySharedPreferences;
 
@@ -35,8 +36,8 @@ public class SoftwareDownloadTest {
     @Before
     public void loggedIn() {
         // What a login stores, with the seeded user.
+        Host.logIn(RuntimeEnvironment.getApplication(), Host.DEMO);
         MySharedPreferences.getSharedPref(RuntimeEnvironment.getApplication()).edit().putString("firstLogin", "2")
-                .putString("CCKey", "20130001").putString("TokenKey", "7c1e0f52a9b34d68")
                 .putString("serialNoKey", SERIAL).commit();
         main = Robolectric.buildActivity(com.mibevik.autolaunch.expeditionphone.MainActivity.class).setup().get();
     }

@@ -20,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.cnlaunch.x431frame.R;
+import com.mibevik.Host;
 import com.mibevik.entity.ItemInfo;
 import com.mibevik.expeditionphone.RegisterSN;
 import com.mibevik.expeditionphone.SerialNumberActivity;
@@ -53,9 +54,7 @@ public class DownloadCentreTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main = MainScreen.start();
         // What a login of the seeded user stores; its first serial number chosen.
-        MySharedPreferences.setString(main, "CCKey", "20130001");
-        MySharedPreferences.setString(main, "TokenKey", "7c1e0f52a9b34d68");
-        MySharedPreferences.setString(main, "usernames", "demo");
+        Host.logIn(main, Host.DEMO);
         MySharedPreferences.setString(main, "serialNoKey", "968790000001");
         main.menuView.findViewById(R.id.btn_car_download).performClick();
         centre = MainActivity.panel.getChildAt(0);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cnlaunch.x431frame.R;
+import com.mibevik.Host;
 import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.expeditionphone.MakeBillActivity;
 import com.mibevik.expeditionphone.OfflinePaymentActivity;
@@ -43,9 +44,7 @@ public class StoreTest {
     public void startLoggedIn() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // What a login of the stand-in's seeded user stores.
-        MySharedPreferences.setString(main, "CCKey", "20130001");
-        MySharedPreferences.setString(main, "TokenKey", "7c1e0f52a9b34d68");
-        MySharedPreferences.setString(main, "usernames", "demo");
+        Host.logIn(main, Host.DEMO);
         MySharedPreferences.setString(main, "serialNoKey", "968790000001");
         shadowOf(main).clearNextStartedActivities(); // the first start's login screen
     }
