@@ -4,8 +4,6 @@
 // user's is refused (-1). A circle name in use is refused with a SOAP fault.
 package standin;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -67,18 +65,6 @@ class CircleService {
         return r;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static int nextId(String tag) {
-        int id = 0;
-        for (Element e : StandIn.all(tag, null, null)) {
-            id = Math.max(id, Integer.parseInt(e.getAttribute("id")));
-        }
-        return id + 1;
-    }
-
     /** The public circles (type 1) of a language. */
     static StandIn.Reply getPublicCircleList(StandIn.Call c) throws StandIn.Refused {
         String lanId = c.args("lanId")[0];
@@ -119,13 +105,13 @@ class CircleService {
             }
         }
         Element m = StandIn.data.createElement("message");
-        m.setAttribute("id", String.valueOf(nextId("message")));
+        m.setAttribute("id", String.valueOf(StandIn.nextId("message")));
         m.setAttribute("circleId", a[1]);
         m.setAttribute("type", a[2]);
         m.setAttribute("sender", cc);
         m.setAttribute("receiver", circle.getAttribute("admin"));
         m.setAttribute("isRead", "0");
-        m.setAttribute("sendTime", now());
+        m.setAttribute("sendTime", StandIn.now());
         StandIn.data.getDocumentElement().appendChild(m);
         return StandIn.Reply.code(0);
     }
@@ -192,13 +178,13 @@ class CircleService {
             throw new IllegalStateException("A circle named " + a[2] + " exists");
         }
         Element circle = StandIn.data.createElement("circle");
-        circle.setAttribute("id", String.valueOf(nextId("circle")));
+        circle.setAttribute("id", String.valueOf(StandIn.nextId("circle")));
         circle.setAttribute("name", a[2]);
         circle.setAttribute("typeId", a[1]);
         circle.setAttribute("typeName", "Private");
         circle.setAttribute("admin", cc);
         circle.setAttribute("desc", a[3]);
-        circle.setAttribute("createTime", now());
+        circle.setAttribute("createTime", StandIn.now());
         circle.appendChild(member(cc));
         StandIn.data.getDocumentElement().appendChild(circle);
         return StandIn.Reply.code(0);

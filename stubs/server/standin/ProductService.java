@@ -87,10 +87,7 @@ class ProductService {
         if (!packageId.equals("0") && (pack == null || !pack.getAttribute("serialNo").equals(serialNo))) {
             return StandIn.Reply.code(658);
         }
-        int id = 1;
-        for (Element o : StandIn.all("order", null, null)) {
-            id = Math.max(id, Integer.parseInt(o.getAttribute("id")) + 1);
-        }
+        int id = StandIn.nextId("order");
         Element o = StandIn.data.createElement("order");
         StringBuilder name = new StringBuilder();
         for (Element info : StandIn.kids(StandIn.first(order, "softOrderList"), "softOrderInfo")) {
@@ -105,13 +102,12 @@ class ProductService {
             o.appendChild(item);
             name.append(name.length() == 0 ? "" : ", ").append(soft.getAttribute("name"));
         }
-        Date now = new Date();
         o.setAttribute("id", String.valueOf(id));
-        o.setAttribute("sn", new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%04d", id));
+        o.setAttribute("sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", id));
         o.setAttribute("cc", cc);
         o.setAttribute("serialNo", serialNo);
         o.setAttribute("name", name.toString());
-        o.setAttribute("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+        o.setAttribute("time", StandIn.now());
         o.setAttribute("totalPrice", field(order, "totalPrice"));
         o.setAttribute("currencyId", field(order, "currencyId"));
         o.setAttribute("status", "0");

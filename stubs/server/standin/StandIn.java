@@ -23,7 +23,9 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -225,6 +227,20 @@ public class StandIn {
     static Element find(String tag, String attr, String value) {
         List<Element> list = value == null ? new ArrayList<Element>() : all(tag, attr, value);
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** The id after the largest id of the data's elements named tag (1 if there is none). */
+    static int nextId(String tag) {
+        int id = 0;
+        for (Element e : all(tag, null, null)) {
+            id = Math.max(id, Integer.parseInt(e.getAttribute("id")));
+        }
+        return id + 1;
+    }
+
+    /** The time now, as the data writes times. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** The header's code, sent instead of an answer when the cc or sign is refused. */
