@@ -4,6 +4,7 @@ package standin;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.w3c.dom.Element;
 
@@ -47,9 +48,10 @@ class ProductService {
         if (c.serial(a[1]) == null) {
             return StandIn.Reply.code(653);
         }
+        List<Element> packs = StandIn.all("package", "serialNo", a[1]);
         StandIn.Reply r = StandIn.Reply.code(0);
         StandIn.Reply list = r.list("softPackageList");
-        for (Element pack : StandIn.all("package", "serialNo", a[1])) {
+        for (Element pack : packs) {
             StandIn.Reply p = list.list("item").put("softPackageId", pack.getAttribute("id"))
                     .put("packageFlag", pack.getAttribute("flag")).put("amount", pack.getAttribute("amount"))
                     .put("totalPrice", pack.getAttribute("totalPrice"));
@@ -62,7 +64,7 @@ class ProductService {
                         .put("price", item.getAttribute("price")).put("currencyId", pack.getAttribute("currencyId"));
             }
         }
-        return StandIn.all("package", "serialNo", a[1]).isEmpty() ? StandIn.Reply.code(658) : r;
+        return packs.isEmpty() ? StandIn.Reply.code(658) : r;
     }
 
     /** A package order: as a cart order, but the package must be one of the serial number's (658). */

@@ -1,6 +1,8 @@
 // Stand-in for the app's web services (see StandIn): the diagnostic software service.
 package standin;
 
+import java.util.List;
+
 import org.w3c.dom.Element;
 
 class X431PadDiagSoftService {
@@ -74,13 +76,13 @@ class X431PadDiagSoftService {
     /** The soft ids of a product type (607 if it has none). */
     static StandIn.Reply getDiagSoftIdList(StandIn.Call c) throws StandIn.Refused {
         c.user();
-        String[] a = c.args("productType");
+        List<Element> softs = StandIn.all("soft", "productType", c.args("productType")[0]);
         StandIn.Reply r = StandIn.Reply.code(0);
         StandIn.Reply list = r.list("diagSoftIdList");
-        for (Element soft : StandIn.all("soft", "productType", a[0])) {
+        for (Element soft : softs) {
             list.list("item").put("softId", soft.getAttribute("id")).put("softPackageId", soft.getAttribute("packageId"));
         }
-        return StandIn.all("soft", "productType", a[0]).isEmpty() ? StandIn.Reply.code(607) : r;
+        return softs.isEmpty() ? StandIn.Reply.code(607) : r;
     }
 
     /** The latest version of soft softId in lanId, else defaultLanId (607 unknown soft id). */
