@@ -1,7 +1,7 @@
 // Stand-in for the app's web services (see StandIn): the circles (circle, public circle and online
-// count services) and the profile of another user. Codes: 723 no such circle, 725 not a member, 720
-// no circle of the user, 401 no such user or message; a CC parameter other than the signed-in
-// user's is refused (-1). A circle name in use is refused with a SOAP fault.
+// count services). Codes: 723 no such circle, 725 not a member, 720 no circle of the user, 401 no
+// such user or message; a CC parameter other than the signed-in user's is refused (-1). A circle
+// name in use is refused with a SOAP fault.
 package standin;
 
 import java.util.HashSet;
@@ -12,8 +12,7 @@ import org.w3c.dom.Element;
 
 class CircleService {
     static final String[] PATHS = {"service.example/services/pubCircleService",
-            "service.example/services/circleService", "online.example/services/countService",
-            "accounts.example/services/userService"};
+            "service.example/services/circleService", "online.example/services/countService"};
     /** The users who have called a circle service since the start: the online ones. */
     private static final Set<String> online = new HashSet<String>();
 
@@ -239,10 +238,5 @@ class CircleService {
             circle.getParentNode().removeChild(circle);
         }
         return StandIn.Reply.code(0);
-    }
-
-    /** Another user's profile, as the user's own. */
-    static StandIn.Reply getEndUserFull(StandIn.Call c) throws StandIn.Refused {
-        return UserService.getEndUserFullOne(c);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the app's web services (see StandIn): the user service, login and profile.
+// Stand-in for the app's web services (see StandIn): the user service, login and profiles.
 package standin;
 
 import org.w3c.dom.Element;
@@ -32,5 +32,10 @@ class UserService {
             r.put(field, user.hasAttribute(field) ? user.getAttribute(field) : null);
         }
         return r;
+    }
+
+    /** Another user's profile, as the user's own. */
+    static StandIn.Reply getEndUserFull(StandIn.Call c) throws StandIn.Refused {
+        return getEndUserFullOne(c);
     }
 }
