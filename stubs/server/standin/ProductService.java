@@ -4,6 +4,7 @@ package standin;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.w3c.dom.Element;
 
@@ -47,9 +48,10 @@ class ProductService {
         if (c.serial(a[1]) == null) {
             return StandIn.Reply.code(653);
         }
+        List<Element> packs = StandIn.all("package", "serialNo", a[1]);
         StandIn.Reply r = StandIn.Reply.code(0);
         StandIn.Reply list = r.list("softPackageList");
-        for (Element pack : StandIn.all("package", "serialNo", a[1])) {
+        for (Element pack : packs) {
             StandIn.Reply p = list.list("item").put("softPackageId", pack.getAttribute("id"))
                     .put("packageFlag", pack.getAttribute("flag")).put("amount", pack.getAttribute("amount"))
                     .put("totalPrice", pack.getAttribute("totalPrice"));
@@ -62,7 +64,7 @@ class ProductService {
                         .put("price", item.getAttribute("price")).put("currencyId", pack.getAttribute("currencyId"));
             }
         }
-        return StandIn.all("package", "serialNo", a[1]).isEmpty() ? StandIn.Reply.code(658) : r;
+        return packs.isEmpty() ? StandIn.Reply.code(658) : r;
     }
 
     /** A package order: as a cart order, but the package must be one of the serial number's (658). */
@@ -87,10 +89,7 @@ class ProductService {
         if (!packageId.equals("0") && (pack == null || !pack.getAttribute("serialNo").equals(serialNo))) {
             return StandIn.Reply.code(658);
         }
-        int id = 1;
-        for (Element o : StandIn.all("order", null, null)) {
-            id = Math.max(id, Integer.parseInt(o.getAttribute("id")) + 1);
-        }
+        int id = StandIn.nextId("order");
         Element o = StandIn.data.createElement("order");
         StringBuilder name = new StringBuilder();
         for (Element info : StandIn.kids(StandIn.first(order, "softOrderList"), "softOrderInfo")) {
@@ -105,13 +104,12 @@ class ProductService {
             o.appendChild(item);
             name.append(name.length() == 0 ? "" : ", ").append(soft.getAttribute("name"));
         }
-        Date now = new Date();
         o.setAttribute("id", String.valueOf(id));
-        o.setAttribute("sn", new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%04d", id));
+        o.setAttribute("sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", id));
         o.setAttribute("cc", cc);
         o.setAttribute("serialNo", serialNo);
         o.setAttribute("name", name.toString());
-        o.setAttribute("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+        o.setAttribute("time", StandIn.now());
         o.setAttribute("totalPrice", field(order, "totalPrice"));
         o.setAttribute("currencyId", field(order, "currencyId"));
         o.setAttribute("status", "0");

@@ -2,6 +2,7 @@ package com.mibevik.expeditionphone;
 
 import static android.os.Looper.getMainLooper;
 import static com.mibevik.Host.tap;
+import static com.mibevik.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.cnlaunch.x431frame.R;
 import com.mibevik.Host;
+import com.mibevik.autolaunch.expeditionphone.MainScreen;
 import com.mibevik.db.DBDao;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.webservice.X431PadDiagSoftServiceCodes;
@@ -45,19 +47,13 @@ public class AccountTest {
 
     @Before
     public void logInAndStart() {
-        Host.allowEmbedding();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (MainActivity.database != null) {
             MainActivity.database.close(); // a new process opens this test's database
         }
-        // Not the first start (no login screen), and what a login of the seeded user stores.
-        MySharedPreferences.getSharedPref(RuntimeEnvironment.getApplication()).edit()
-                .putString("firstLogin", "2").putString("CCKey", "20130001")
-                .putString("TokenKey", "7c1e0f52a9b34d68").putString("usernames", "demo").commit();
-        main = Robolectric.buildActivity(com.mibevik.autolaunch.expeditionphone.MainActivity.class)
-                .setup().get();
-        Host.onTop(main);
+        Host.logIn(RuntimeEnvironment.getApplication(), Host.DEMO);
+        main = MainScreen.start();
     }
 
     private View row(int id) {
@@ -78,7 +74,7 @@ public class AccountTest {
     }
 
     @Test
-    public void choosingASerialNumberShowsItOnThePanel() throws InterruptedException {
+    public void choosingASerialNumberShowsItOnThePanel() {
         click(R.id.serial_number);
         started(RegisterSN.class); // none stored yet
         // A car tapped in the download centre fetches and stores the account's products.
@@ -91,10 +87,7 @@ public class AccountTest {
         cars.performItemClick(null, cars.getFlatListPosition(
                 ExpandableListView.getPackedPositionForChild(group, 0)), 0);
         shadowOf(getMainLooper()).idle();
-        for (int i = 0; i < 100 && DBDao.getInstance(main).querytAllSerialNo(MainActivity.database)
-                .size() < 2; i++) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> DBDao.getInstance(main).querytAllSerialNo(MainActivity.database).size() >= 2);
         shadowOf(main).clearNextStartedActivities();
 
         click(R.id.serial_number);

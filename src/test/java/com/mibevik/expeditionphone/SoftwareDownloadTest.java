@@ -1,6 +1,6 @@
 package com.mibevik.expeditionphone;
 
-import static android.os.Looper.getMainLooper;
+import static com.mibevik.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +14,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cnlaunch.x431frame.R;
+import com.mibevik.Host;
 import com.mibevik.entity.Constant;
 import com.mibevik.util.MySharedPreferences;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,14 +36,14 @@ public class SoftwareDownloadTest {
     @Before
     public void loggedIn() {
         // What a login stores, with the seeded user.
+        Host.logIn(RuntimeEnvironment.getApplication(), Host.DEMO);
         MySharedPreferences.getSharedPref(RuntimeEnvironment.getApplication()).edit().putString("firstLogin", "2")
-                .putString("CCKey", "20130001").putString("TokenKey", "7c1e0f52a9b34d68")
                 .putString("serialNoKey", SERIAL).commit();
         main = Robolectric.buildActivity(com.mibevik.autolaunch.expeditionphone.MainActivity.class).setup().get();
     }
 
     @Test
-    public void boughtSoftwareIsDownloadedUnzippedAndRecorded() throws Exception {
+    public void boughtSoftwareIsDownloadedUnzippedAndRecorded() {
         SoftwareOptionsActivity options = open("DEMO");
         options.findViewById(R.id.next).performClick();
         assertEquals(main.getString(R.string.shopping_please), ShadowToast.getTextOfLatestToast());
@@ -64,7 +64,7 @@ public class SoftwareDownloadTest {
     }
 
     @Test
-    public void softwareNotBoughtIsNotDownloaded() throws Exception {
+    public void softwareNotBoughtIsNotDownloaded() {
         SoftwareOptionsActivity options = open("AUDI");
         shadowOf((ListView) options.findViewById(R.id.softwareListview)).performItemClick(0);
         options.findViewById(R.id.next).performClick();
@@ -73,7 +73,7 @@ public class SoftwareDownloadTest {
     }
 
     @Test
-    public void refusedDownloadShowsItsFailure() throws Exception {
+    public void refusedDownloadShowsItsFailure() {
         SoftwareOptionsActivity options = open("DEMO");
         // The session's token changes after the list came: the added lookups and the download's
         // sign are refused.
@@ -84,7 +84,7 @@ public class SoftwareDownloadTest {
     }
 
     /** The software options screen for the car last chosen in the download centre. */
-    private SoftwareOptionsActivity open(String softPackageId) throws InterruptedException {
+    private SoftwareOptionsActivity open(String softPackageId) {
         MySharedPreferences.setString(main, "savesoftPackageId", softPackageId);
         SoftwareOptionsActivity options = Robolectric.buildActivity(SoftwareOptionsActivity.class).setup().get();
         ListView list = options.findViewById(R.id.softwareListview);
@@ -114,13 +114,5 @@ public class SoftwareDownloadTest {
         return DatabaseUtils.stringForQuery(MainActivity.database, "SELECT group_concat(softPackageId || ' '"
                 + " || versionNo, ', ') FROM (SELECT * FROM softversion WHERE serialNo=? ORDER BY softPackageId)",
                 new String[] {SERIAL});
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

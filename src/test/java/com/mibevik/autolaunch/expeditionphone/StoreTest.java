@@ -1,6 +1,7 @@
 package com.mibevik.autolaunch.expeditionphone;
 
 import static android.os.Looper.getMainLooper;
+import static com.mibevik.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cnlaunch.x431frame.R;
+import com.mibevik.Host;
 import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.expeditionphone.MakeBillActivity;
 import com.mibevik.expeditionphone.OfflinePaymentActivity;
@@ -24,7 +26,6 @@ import com.mibevik.util.MySharedPreferences;
 import com.paypal.android.MEP.PayPalActivity;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,9 +44,7 @@ public class StoreTest {
     public void startLoggedIn() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // What a login of the stand-in's seeded user stores.
-        MySharedPreferences.setString(main, "CCKey", "20130001");
-        MySharedPreferences.setString(main, "TokenKey", "7c1e0f52a9b34d68");
-        MySharedPreferences.setString(main, "usernames", "demo");
+        Host.logIn(main, Host.DEMO);
         MySharedPreferences.setString(main, "serialNoKey", "968790000001");
         shadowOf(main).clearNextStartedActivities(); // the first start's login screen
     }
@@ -233,17 +232,5 @@ public class StoreTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
