@@ -30,7 +30,7 @@ public class Host {
     /** What a successful login of the user (cc, token, name) stores. */
     public static void logIn(Context context, String[] user) {
         MySharedPreferences.getSharedPref(context).edit().putString("CCKey", user[0]).putString("TokenKey", user[1])
-                .putString("UserNameKwy", user[2]).putString("usernames", user[2]).commit();
+                .putString("UserNameKwy", user[2]).putString("username", user[2]).putString("usernames", user[2]).commit();
     }
 
     /**

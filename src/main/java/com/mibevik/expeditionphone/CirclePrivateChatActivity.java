@@ -187,8 +187,7 @@ import org.jivesoftware.smack.XMPPException;
 					// The cc and name properties let the receiver fill fromCC and fromName.
 					message.setProperty(msgPropertyCC, MyCC);
 					message.setProperty(msgPropertyName, myName);
-					// No chat when the chat server could not be reached at creation.
-					if (chat != null) chat.sendMessage(message);
+					chat.sendMessage(message);
 
 				} catch (XMPPException e) {
 					e.printStackTrace();

@@ -157,7 +157,7 @@ public class SoftOrderInfoActivity extends BaseActivity implements
 		wangYeLay.setOnClickListener(this);
 		show_name = (TextView) findViewById(R.id.show_name);
 		show_name.setVisibility(View.VISIBLE);
-		String name = MySharedPreferences.getStringValue(context, "usernames");
+		String name = MySharedPreferences.getStringValue(context, "username");
 		if (name != null && !"".equals(name)) {
 			show_name.setText(name);
 		}

@@ -1,5 +1,5 @@
 // Stand-in for the PayPal mobile payments library, written for this project (not the real library):
-// its checkout opens PayPalActivity, which answers "not paid" unless a test switched it to paid.
+// its checkout opens PayPalActivity, which answers "not paid".
 package com.paypal.android.MEP;
 
 import android.content.Context;
@@ -7,15 +7,7 @@ import android.content.Intent;
 
 public class PayPal {
 
-	static String payKeyForTest;
-
 	private String language;
-
-	// For tests only: with a pay key, checkout answers paid (RESULT_OK with that
-	// "com.paypal.android.PAY_KEY"); null (the default) answers not paid. Nothing in the app calls it.
-	public static void setPayKeyForTest(String payKey) {
-		payKeyForTest = payKey;
-	}
 
 	public static PayPal initWithAppID(Context context, String appId, int server) {
 		return new PayPal();

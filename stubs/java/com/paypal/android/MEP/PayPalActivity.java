@@ -1,10 +1,8 @@
 // Stand-in for the PayPal checkout screen, written for this project (not the real library):
-// no money moves; it finishes at once with RESULT_FAILURE ("not paid"), or with RESULT_OK and
-// the pay key when a test set one through PayPal.setPayKeyForTest.
+// no money moves; it finishes at once with RESULT_FAILURE ("not paid").
 package com.paypal.android.MEP;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 public class PayPalActivity extends Activity {
@@ -14,11 +12,7 @@ public class PayPalActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (PayPal.payKeyForTest != null) {
-			setResult(RESULT_OK, new Intent().putExtra("com.paypal.android.PAY_KEY", PayPal.payKeyForTest));
-		} else {
-			setResult(RESULT_FAILURE);
-		}
+		setResult(RESULT_FAILURE);
 		finish();
 	}
 }
