@@ -24,12 +24,7 @@ class Downloads {
             throw new StandIn.Refused(404);
         }
         Element soft = (Element) version.getParentNode();
-        boolean bought = (" " + serial.getAttribute("softs") + " ").contains(" " + soft.getAttribute("id") + " ");
-        boolean free = false;
-        for (Element p : StandIn.kids(soft, "price")) {
-            free |= Double.parseDouble(p.getAttribute("price")) == 0;
-        }
-        if (!bought && !free) {
+        if (!X431PadDiagSoftService.mayDownload(serial, soft)) {
             throw new StandIn.Refused(403);
         }
         String dir = "DIAGNOSTIC/VEHICLES/" + soft.getAttribute("packageId") + "/" + version.getAttribute("no") + "/";

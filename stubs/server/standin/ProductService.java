@@ -72,7 +72,12 @@ class ProductService {
         return createDiagSoftOrder(c);
     }
 
-    /** Records an unpaid order of the user for one of their serial numbers (653) and known softs (401). */
+    /**
+     * Records an unpaid order of the user for one of their serial numbers (653) and known softs (401),
+     * priced from the data: a soft at its price in the order's currency (794 if it has none); a
+     * package's items at the package's prices in its currency (793 if the order's is another), all of
+     * them (flag 0) or its amount (flag 1). An order whose items or total do not match is refused (778).
+     */
     static StandIn.Reply createDiagSoftOrder(StandIn.Call c) throws StandIn.Refused {
         c.args("order");
         Element order = c.params.get(0);
@@ -89,20 +94,45 @@ class ProductService {
         if (!packageId.equals("0") && (pack == null || !pack.getAttribute("serialNo").equals(serialNo))) {
             return StandIn.Reply.code(658);
         }
+        String currencyId = field(order, "currencyId");
+        if (pack != null && !pack.getAttribute("currencyId").equals(currencyId)) {
+            return StandIn.Reply.code(793);
+        }
+        List<Element> left = pack == null ? null : StandIn.kids(pack, "item");
+        List<Element> infos = StandIn.kids(StandIn.first(order, "softOrderList"), "softOrderInfo");
+        BigDecimal total = BigDecimal.ZERO;
         int id = StandIn.nextId("order");
         Element o = StandIn.data.createElement("order");
         StringBuilder name = new StringBuilder();
-        for (Element info : StandIn.kids(StandIn.first(order, "softOrderList"), "softOrderInfo")) {
+        for (Element info : infos) {
             Element soft = StandIn.find("soft", "id", field(info, "softId"));
             if (soft == null) {
                 return StandIn.Reply.code(401);
             }
+            Element priced = pack == null ? match(StandIn.kids(soft, "price"), "currencyId", currencyId)
+                    : match(left, "soft", soft.getAttribute("id"));
+            if (priced == null) {
+                return StandIn.Reply.code(pack == null ? 794 : 778);
+            }
+            if (pack != null) {
+                left.remove(priced);
+            }
+            BigDecimal price = new BigDecimal(priced.getAttribute("price"));
+            if (new BigDecimal(field(info, "price")).compareTo(price) != 0) {
+                return StandIn.Reply.code(778);
+            }
+            total = total.add(price);
             Element item = StandIn.data.createElement("item");
             item.setAttribute("soft", soft.getAttribute("id"));
             item.setAttribute("version", field(info, "version"));
-            item.setAttribute("price", field(info, "price"));
+            item.setAttribute("price", priced.getAttribute("price"));
             o.appendChild(item);
             name.append(name.length() == 0 ? "" : ", ").append(soft.getAttribute("name"));
+        }
+        boolean counted = pack == null || (pack.getAttribute("flag").equals("0") ? left.isEmpty()
+                : infos.size() == Integer.parseInt(pack.getAttribute("amount")));
+        if (!counted || new BigDecimal(field(order, "totalPrice")).compareTo(total) != 0) {
+            return StandIn.Reply.code(778);
         }
         o.setAttribute("id", String.valueOf(id));
         o.setAttribute("sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", id));
@@ -110,11 +140,21 @@ class ProductService {
         o.setAttribute("serialNo", serialNo);
         o.setAttribute("name", name.toString());
         o.setAttribute("time", StandIn.now());
-        o.setAttribute("totalPrice", field(order, "totalPrice"));
-        o.setAttribute("currencyId", field(order, "currencyId"));
+        o.setAttribute("totalPrice", total.toPlainString());
+        o.setAttribute("currencyId", currencyId);
         o.setAttribute("status", "0");
         StandIn.data.getDocumentElement().appendChild(o);
         return StandIn.Reply.code(0);
+    }
+
+    /** The first of elements whose attr is value, null if none is. */
+    private static Element match(List<Element> elements, String attr, String value) {
+        for (Element e : elements) {
+            if (e.getAttribute(attr).equals(value)) {
+                return e;
+            }
+        }
+        return null;
     }
 
     private static String field(Element e, String name) {

@@ -59,14 +59,28 @@ class X431PadDiagSoftService {
         return r;
     }
 
-    /** The latest version of the soft package softPackageId (any case); 401 if there is none. */
+    /** Whether the serial number may download the soft: bought for it, or free. */
+    static boolean mayDownload(Element serial, Element soft) {
+        boolean bought = (" " + serial.getAttribute("softs") + " ").contains(" " + soft.getAttribute("id") + " ");
+        boolean free = false;
+        for (Element p : StandIn.kids(soft, "price")) {
+            free |= Double.parseDouble(p.getAttribute("price")) == 0;
+        }
+        return bought || free;
+    }
+
+    /**
+     * The latest version of the soft package softPackageId (any case) when the serial number may
+     * download it; 401 if there is none.
+     */
     static StandIn.Reply getSpecifiedDiagSoftLatestInfo(StandIn.Call c) throws StandIn.Refused {
         String[] a = c.args("serialNo", "softPackageId", "lanId", "softPackageStatus");
-        if (c.serial(a[0]) == null) {
+        Element serial = c.serial(a[0]);
+        if (serial == null) {
             return StandIn.Reply.code(653);
         }
         for (Element soft : StandIn.all("soft", null, null)) {
-            if (soft.getAttribute("packageId").equalsIgnoreCase(a[1])) {
+            if (soft.getAttribute("packageId").equalsIgnoreCase(a[1]) && mayDownload(serial, soft)) {
                 return one(soft, a[2], "1001");
             }
         }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +50,9 @@ public class SoftwareDownloadTest {
         assertEquals(main.getString(R.string.shopping_please), ShadowToast.getTextOfLatestToast());
 
         ViewGroup rows = tickAndNext(options);
-        // DEMO as picked, then EOBD2 and the oil reset that the screen adds (DEMO only once); the
-        // oil reset is not bought, so the server refuses it.
-        waitFor(() -> "DEMO V10.00: Installed, EOBD2 V10.20: Installed, Oil reset V10.01: Download failed"
-                .equals(shown(rows)));
+        // DEMO as picked, then EOBD2 that the screen adds (DEMO only once); not the oil reset,
+        // which is not bought.
+        waitFor(() -> "DEMO V10.00: Installed, EOBD2 V10.20: Installed".equals(shown(rows)));
         ProgressBar progress = rows.getChildAt(0).findViewById(R.id.downloadProgress);
         assertTrue(progress.getMax() > 0 && progress.getProgress() == progress.getMax());
         String cars = Constant.LOCAL_SERIALNO_PATH + Constant.PRODUCT_TYPE + SERIAL + "/DIAGNOSTIC/VEHICLES/";
@@ -64,9 +64,10 @@ public class SoftwareDownloadTest {
     }
 
     @Test
-    public void softwareNotBoughtIsNotDownloaded() {
+    public void softwareNotBoughtIsNotListed() {
         SoftwareOptionsActivity options = open("AUDI");
-        shadowOf((ListView) options.findViewById(R.id.softwareListview)).performItemClick(0);
+        assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) options.findViewById(R.id.softwareListview)).getCount());
         options.findViewById(R.id.next).performClick();
         assertEquals(main.getString(R.string.hint_download), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(options).getNextStartedActivity());
@@ -87,8 +88,7 @@ public class SoftwareDownloadTest {
     private SoftwareOptionsActivity open(String softPackageId) {
         MySharedPreferences.setString(main, "savesoftPackageId", softPackageId);
         SoftwareOptionsActivity options = Robolectric.buildActivity(SoftwareOptionsActivity.class).setup().get();
-        ListView list = options.findViewById(R.id.softwareListview);
-        waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return options;
     }
 
