@@ -193,6 +193,13 @@ public class DBDao {
 		return list.isEmpty() || list.get(0) == null ? "" : list.get(0);
 	}
 
+	/** Records a downloaded firmware version. */
+	public void saveDownloadVersion(String version, SQLiteDatabase db) {
+		ContentValues cv = new ContentValues();
+		cv.put("version", version);
+		db.insert("downloadbin", null, cv);
+	}
+
 	/** true when the query has a row; closes the cursor. */
 	private static boolean found(Cursor c) {
 		try {

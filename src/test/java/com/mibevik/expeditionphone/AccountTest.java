@@ -22,9 +22,11 @@ import com.cnlaunch.x431frame.R;
 import com.mibevik.Host;
 import com.mibevik.autolaunch.expeditionphone.MainScreen;
 import com.mibevik.db.DBDao;
+import com.mibevik.entity.Constant;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.webservice.X431PadDiagSoftServiceCodes;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
@@ -103,14 +105,18 @@ public class AccountTest {
     }
 
     @Test
-    public void firmwareCheckOpensANewerVersionOrSaysItIsTheLatest() {
+    public void firmwareCheckOffersANewerVersionAndAfterItsDownloadSaysItIsTheLatest() {
         MySharedPreferences.setString(main, "serialNoKey", NEWER);
         click(R.id.firmware_upgrade);
         DownloadBinActivity bin = Robolectric.buildActivity(DownloadBinActivity.class,
                 started(DownloadBinActivity.class)).setup().get();
         assertEquals("01.05", ((TextView) bin.findViewById(R.id.softVer)).getText().toString());
+        bin.findViewById(R.id.downloadBin).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(main.getString(R.string.label_download_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Constant.DOWBIN_UPGRADE_PATH + "01.05.bin").isFile());
+        assertEquals("01.05", DBDao.getInstance(main).getDownloadVersion(MainActivity.database));
 
-        MySharedPreferences.setString(main, "serialNoKey", SAME);
         click(R.id.firmware_upgrade);
         assertEquals(main.getString(R.string.isnew), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -133,6 +139,19 @@ public class AccountTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         click(R.id.firmware_upgrade);
         assertEquals(main.getString(R.string.sdcard), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void firmwareOfAnotherSerialNumberIsNotDownloaded() {
+        MySharedPreferences.setString(main, "serialNoKey", NEWER);
+        tap(main, R.id.btn_car_update);
+        Host.find(MainActivity.panel, View.class, R.id.firmware_upgrade).performClick();
+        shadowOf(getMainLooper()).idle();
+        MySharedPreferences.setString(main, "serialNoKey", SAME); // whose firmware is not 01.05
+        Host.find(MainActivity.panel, View.class, R.id.downloadBin).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(main.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("", DBDao.getInstance(main).getDownloadVersion(MainActivity.database));
     }
 
     @Test
