@@ -169,6 +169,13 @@ public class DBDao {
 		db.insert("softversion", null, cv);
 	}
 
+	/** true when this version of the soft package is recorded for serialNo. */
+	public boolean hasSoftVersion(String serialNo, String softPackageId, String versionNo,
+			SQLiteDatabase db) {
+		return found(db.rawQuery("SELECT _id FROM softversion WHERE serialNo=? AND softPackageId=?"
+				+ " AND versionNo=?", new String[] { arg(serialNo), arg(softPackageId), arg(versionNo) }));
+	}
+
 	/** Records a serial number registered to the account cc, once. */
 	void saveSerialNo(String cc, String serialNo, SQLiteDatabase db) {
 		String[] key = { arg(cc), arg(serialNo) };
@@ -184,6 +191,12 @@ public class DBDao {
 	public List<String> querytAllSerialNo(SQLiteDatabase db) {
 		return strings(db.rawQuery(
 				"SELECT serialNo FROM serialno GROUP BY serialNo ORDER BY MIN(_id)", null));
+	}
+
+	/** The serial numbers stored for the account cc, oldest first. */
+	public List<String> querySerialNo(String cc, SQLiteDatabase db) {
+		return strings(db.rawQuery("SELECT serialNo FROM serialno WHERE cc=? ORDER BY _id",
+				new String[] { arg(cc) }));
 	}
 
 	/** The firmware version downloaded last, "" when none. */

@@ -103,6 +103,16 @@ public class AccountTest {
     }
 
     @Test
+    public void pickerFetchesTheUserSerialNumbersWhenNoneAreStored() {
+        tap(main, R.id.upgrade);
+        ListView list = Robolectric.buildActivity(SerialNumberActivity.class, started(SerialNumberActivity.class))
+                .setup().get().findViewById(R.id.listview);
+        assertEquals(2, list.getCount());
+        assertEquals(SAME, list.getItemAtPosition(1));
+        waitFor(() -> DBDao.getInstance(main).querySerialNo(Host.DEMO[0], MainActivity.database).size() == 2);
+    }
+
+    @Test
     public void firmwareCheckOpensANewerVersionOrSaysItIsTheLatest() {
         MySharedPreferences.setString(main, "serialNoKey", NEWER);
         click(R.id.firmware_upgrade);

@@ -35,6 +35,9 @@ public class SoftwareDownloadTest {
 
     @Before
     public void loggedIn() {
+        if (MainActivity.database != null) {
+            MainActivity.database.close(); // a new process opens this test's database
+        }
         // What a login stores, with the seeded user.
         Host.logIn(RuntimeEnvironment.getApplication(), Host.DEMO);
         MySharedPreferences.getSharedPref(RuntimeEnvironment.getApplication()).edit().putString("firstLogin", "2")
@@ -61,6 +64,24 @@ public class SoftwareDownloadTest {
         assertEquals("DEMO V10.00, EOBD2 V10.20", recorded());
         GridView mainPage = main.findViewById(R.id.main_gridview);
         waitFor(() -> mainPage.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void oneKeyUpgradeDownloadsTheNewerVersionsOfTheSerialNumber() {
+        Host.onTop(main);
+        Host.tap(main, R.id.upgrade);
+        KeyToUpgradeActivity upgrade = Robolectric.buildActivity(KeyToUpgradeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = upgrade.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() == 2);
+        assertEquals("EOBD2 V10.20", list.getItemAtPosition(0));
+        assertEquals("DEMO V10.00", list.getItemAtPosition(1));
+        upgrade.findViewById(R.id.upgradeBtn).performClick();
+        Robolectric.buildActivity(DownloadSoftwareActivity.class, shadowOf(upgrade).getNextStartedActivity()).setup();
+        waitFor(() -> upgrade.findViewById(R.id.upgradeState).isShown() && list.getCount() == 0);
+        assertEquals("DEMO V10.00, EOBD2 V10.20", recorded());
+        assertTrue(new File(Constant.LOCAL_SERIALNO_PATH + Constant.PRODUCT_TYPE + SERIAL
+                + "/DIAGNOSTIC/VEHICLES/EOBD2/V10.20/EOBD2.INI").isFile());
     }
 
     @Test
