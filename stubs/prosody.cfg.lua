@@ -1,8 +1,9 @@
 -- The chat server of the circles: Debian's prosody, configured for tests and the start (not a
 -- production setup). On loopback only, no TLS; the app registers its own accounts (in-band). The
 -- circles' rooms live on conference.xmpp.example; they are open and kept when empty, as the app's
--- room configuration asks. Started from the project folder (data_path is relative to it, the
--- pidfile to data_path):  prosody --config stubs/prosody.cfg.lua
+-- room configuration asks, and send no history on join (the app keeps its own). Started from the
+-- project folder (data_path is relative to it, the pidfile to data_path):
+-- prosody --config stubs/prosody.cfg.lua
 data_path = "target/prosody"
 pidfile = "prosody.pid"
 run_as_root = true
@@ -21,3 +22,4 @@ VirtualHost "xmpp.example"
 Component "conference.xmpp.example" "muc"
     muc_room_locking = false
     muc_room_default_persistent = true
+    max_history_messages = 0

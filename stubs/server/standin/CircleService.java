@@ -174,7 +174,7 @@ class CircleService {
         String[] a = c.args("CC", "circleType", "circleName", "circleDesc");
         String cc = me(c, a[0]);
         if (StandIn.find("circle", "name", a[2]) != null) {
-            throw new IllegalStateException("A circle named " + a[2] + " exists");
+            return StandIn.Reply.code(500); // the name is in use
         }
         Element circle = StandIn.data.createElement("circle");
         circle.setAttribute("id", String.valueOf(StandIn.nextId("circle")));

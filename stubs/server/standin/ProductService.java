@@ -225,7 +225,9 @@ class ProductService {
         o.setAttribute("status", "1");
         Element serial = c.serial(o.getAttribute("serialNo"));
         for (Element item : StandIn.kids(o, "item")) {
-            serial.setAttribute("softs", (serial.getAttribute("softs") + " " + item.getAttribute("soft")).trim());
+            if (!(" " + serial.getAttribute("softs") + " ").contains(" " + item.getAttribute("soft") + " ")) {
+                serial.setAttribute("softs", (serial.getAttribute("softs") + " " + item.getAttribute("soft")).trim());
+            }
         }
         return StandIn.Reply.code(0);
     }

@@ -20,10 +20,11 @@ class UserService {
                 .put("userName", user.getAttribute("userName"));
     }
 
-    /** The profile of the user cc (401 if none); an attribute the data lacks is nil. */
+    /** The profile of the user cc, or of the caller if it names none (401 if none); an attribute the data lacks is nil. */
     static StandIn.Reply getEndUserFullOne(StandIn.Call c) throws StandIn.Refused {
-        c.user();
-        Element user = StandIn.find("user", "cc", c.args("cc")[0]);
+        Element me = c.user();
+        String cc = c.args("cc")[0];
+        Element user = cc == null || cc.isEmpty() ? me : StandIn.find("user", "cc", cc);
         if (user == null) {
             return StandIn.Reply.code(401);
         }

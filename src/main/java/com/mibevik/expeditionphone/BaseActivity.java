@@ -662,6 +662,7 @@ public class BaseActivity extends Activity {
 					} else if (serialNo == null || serialNo.equals("")) {
 						Intent intent = new Intent(context,
 								SerialNumberActivity.class);
+						intent.putExtra("flag", "upgrade");
 						startActivity(intent);
 					} else {
 						Intent upgradeIntent = MainActivity

@@ -165,6 +165,7 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
               circleBookBtn = (Button) circleView.findViewById(R.id.circle_book);
               circleBookBtn.setOnClickListener(this);
               menuBtn = (Button) circleView.findViewById(R.id.menuBtn);
+              menuBtn.setOnClickListener(v -> ((BaseActivity) context).showMenuView(false));
               circleSearchBtn = (Button) circleView.findViewById(R.id.circle_search);
               circleSearchBtn.setOnClickListener(this);
               circleSearchEdit = (EditText) circleView.findViewById(R.id.circle_search_text);

@@ -190,7 +190,8 @@ public class CircleBookActivity extends RelativeLayout implements
 							break;
 						case 2:
 							MainActivity.panel.removePanelContainer();
-							View view2 = new CirclePepActivity(context);
+							View view2 = new CirclePepActivity(context, list.get(longClickPosition).getCc(),
+									list.get(longClickPosition).getName(), null);
 							MainActivity.panel.fillPanelContainer(view2);
 							MainActivity.panel.openthreePanelContainer();
 						}

@@ -110,9 +110,10 @@ public class CirclePepActivity extends RelativeLayout implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.cir_return) {
-			// Replaces the panel content with the record view for the same circle.
+			// Replaces the panel content with the record view for the same circle, or the circle
+			// list when the profile was opened without one.
 			MainActivity.panel.removePanelContainer();
-			View view = new CircleRecordActivity(context,circledto);
+			View view = circledto == null ? new CircleActivity(context) : new CircleRecordActivity(context,circledto);
 			MainActivity.panel.fillPanelContainer(view);
 			MainActivity.panel.openthreePanelContainer();
 		}

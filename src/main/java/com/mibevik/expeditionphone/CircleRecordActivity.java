@@ -113,6 +113,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 	private String RoomFlag = "";
 	private String myName = "";
 	private MultiUserChat muc;//多人聊天实体
+	private PacketListener messageListener;
 	private Handler handler;//加入聊天室结果的回调
 	private final String msgPropertyCC = "cc";
 	private final String msgPropertyName = "name";
@@ -183,6 +184,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 		recordView.setBackgroundResource(MySharedPreferences.bgID);
 		addView(recordView,new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		menuBtn = (Button)recordView.findViewById(R.id.menuBtn);
+		menuBtn.setOnClickListener(v -> ((BaseActivity) context).showMenuView(false));
 		recordBtn = (Button) recordView.findViewById(R.id.liaotian);
 		recordBtn.setTextColor(getResources().getColor(R.color.jinhuang));
 		dataBtn = (Button) recordView.findViewById(R.id.quandata);
@@ -245,13 +247,13 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 	}
 	
 	private void joinRoom(){
-		RoomFlag = RoomName + "@" + "conference." + "xmpp.example";
+		RoomFlag = (RoomName + "@" + "conference." + "xmpp.example").toLowerCase();
 		myName = MySharedPreferences.getStringValue(context, "UserNameKwy");
 		MyCC = MySharedPreferences.getStringValue(context, "CCKey");
 		try {
 			muc = new MultiUserChat(XmppTool.getConnection(), RoomFlag);
 			muc.join(myName, "000000");
-			muc.addMessageListener(new PacketListener() {
+			muc.addMessageListener(messageListener = new PacketListener() {
 				@Override
 				public void processPacket(Packet packet) {
 					org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message)packet;
@@ -327,7 +329,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 	public void onClick(View v) {
 		if (v.getId() == R.id.cir_return) {//切换到圈圈版块butten
 			try {
-				if(muc != null) muc.leave();
+				if(muc != null) { muc.removeMessageListener(messageListener); muc.leave(); }
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
@@ -393,7 +395,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 				try {
 					message.setProperty(msgPropertyCC, MyCC);
 					message.setProperty(msgPropertyName, myName);
-					if(muc != null) muc.sendMessage(message);
+					muc.sendMessage(message);
 				} catch (XMPPException e) {
 					e.printStackTrace();
 				}
@@ -851,7 +853,8 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 					}else{
 						Toast.makeText(context, R.string.ToastCircleQuitSuccess, Toast.LENGTH_SHORT).show();
 					}
-					if(muc != null) muc.leave();
+					muc.removeMessageListener(messageListener);
+					muc.leave();
 					MainActivity.panel.removePanelContainer();
 					View view = new CircleActivity(context);
 					MainActivity.panel.fillPanelContainer(view);

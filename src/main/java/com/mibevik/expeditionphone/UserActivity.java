@@ -273,6 +273,7 @@ public class UserActivity extends RelativeLayout {
 				});
 
 		menuBtn = (Button) userView.findViewById(R.id.menuBtn);
+		menuBtn.setOnClickListener(v -> ((BaseActivity) context).showMenuView(false));
 		port_btn.setOnClickListener(new OnClickListener() {
 
 			@Override

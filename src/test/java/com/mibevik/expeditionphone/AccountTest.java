@@ -105,6 +105,21 @@ public class AccountTest {
     }
 
     @Test
+    public void softwareUpgradeFetchesTheUserSerialNumbersThenOpensTheOneKeyUpgradeOfThePickedOne() {
+        tap(main, R.id.upgrade);
+        SerialNumberActivity picker = Robolectric.buildActivity(SerialNumberActivity.class,
+                started(SerialNumberActivity.class)).setup().get();
+        ListView list = picker.findViewById(R.id.listview);
+        assertEquals(2, list.getCount());
+        assertEquals(SAME, list.getItemAtPosition(1));
+        waitFor(() -> DBDao.getInstance(main).querySerialNo(Host.DEMO[0], MainActivity.database).size() == 2);
+        list.performItemClick(null, 0, 0);
+        assertEquals(NEWER, MySharedPreferences.getStringValue(main, "serialNoKey"));
+        assertEquals(KeyToUpgradeActivity.class.getName(),
+                shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void firmwareCheckOffersANewerVersionAndAfterItsDownloadSaysItIsTheLatest() {
         MySharedPreferences.setString(main, "serialNoKey", NEWER);
         click(R.id.firmware_upgrade);

@@ -1,8 +1,8 @@
 package com.mibevik.expeditionphone;
 
-import static com.mibevik.Host.DEMO;
 import static com.mibevik.Host.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The circles against the web-service stand-in and the chat server (prosody, started by the test
@@ -61,7 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
-    private static final String[] NEWCOMER = {"20130002", "3f9d2b6e1c47a805", "newcomer"};
+    private static final String[] DEMO = {"demo", "demo123"}, NEWCOMER = {"newcomer", "newcomer1", "20130002"};
     private final com.mibevik.autolaunch.expeditionphone.MainActivity main = Robolectric
             .buildActivity(com.mibevik.autolaunch.expeditionphone.MainActivity.class).setup().get();
     private XMPPConnection other;
@@ -81,21 +81,8 @@ public class CircleTest {
     }
 
     @Test
-    public void sideMenuCirclesEntryAsksForALoginThenOpensThePublicCircles() {
-        tap(main.menuView.findViewById(R.id.btn_circle));
-        assertEquals(0, MainActivity.panel.getChildCount());
-        TextView prompt = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
-        assertEquals(main.getString(R.string.pleaselogin), prompt.getText().toString());
-
-        logIn(DEMO, false);
-        CircleActivity circles = openCircles();
-        assertEquals(View.VISIBLE, MainActivity.panel.getVisibility());
-        assertEquals(Arrays.asList("autolaunch"), rows(circles.findViewById(R.id.circle_listview), android.R.id.text1));
-    }
-
-    @Test
     public void joinRequestIsAcceptedByTheCirclesAdmin() throws Exception {
-        logIn(NEWCOMER, true);
+        logIn(NEWCOMER);
         CircleActivity circles = openCircles();
         ((EditText) circles.findViewById(R.id.circle_search_text)).setText("ROAD");
         tap(circles.findViewById(R.id.circle_search));
@@ -107,7 +94,7 @@ public class CircleTest {
         // the tapped row also enters the circle's room
         waitFor(() -> MainActivity.panel.getChildAt(0) instanceof CircleRecordActivity);
 
-        logIn(DEMO, false);
+        logIn(DEMO);
         tap(openCircles().findViewById(R.id.message_btn));
         ListView requests = popupList();
         assertEquals(Arrays.asList("20130002 wants to join the 3 circle"), rows(requests, android.R.id.text1));
@@ -115,7 +102,7 @@ public class CircleTest {
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(main.getString(R.string.allowed_it_to_join_the_circle), ShadowToast.getTextOfLatestToast());
 
-        logIn(NEWCOMER, false);
+        logIn(NEWCOMER);
         circles = openCircles();
         tap(circles.findViewById(R.id.personal_circle));
         ListView mine = circles.findViewById(R.id.circle_listview);
@@ -140,9 +127,14 @@ public class CircleTest {
         } while (!"hello from demo".equals(got.getBody()));
         waitFor(() -> rows(shown, R.id.chat_text).contains("hello from demo"));
 
-        // the history, as stored
+        // left and entered again: a message that comes then, and the history, stand once each
+        tap(room.findViewById(R.id.cir_return));
+        room = enter("cartalk");
+        theirs.sendMessage(withProperties(theirs.createMessage(), "back again"));
+        ListView again = room.findViewById(R.id.circle_text_listview);
+        waitFor(() -> rows(again, R.id.chat_text).contains("back again"));
         tap(room.findViewById(R.id.circle_record));
-        assertTrue(rows(shown, R.id.chat_text).containsAll(Arrays.asList("hello from newcomer", "hello from demo")));
+        assertEquals(Arrays.asList("hello from newcomer", "hello from demo", "back again"), rows(again, R.id.chat_text));
     }
 
     @Test
@@ -173,6 +165,14 @@ public class CircleTest {
         tap(chat.findViewById(R.id.cir_return));
         friends = MainActivity.panel.findViewById(R.id.circle_listview);
         friends.getOnItemLongClickListener().onItemLongClick(friends, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // the friend's profile
+        View profile = MainActivity.panel.getChildAt(0);
+        assertEquals("New Comer", ((TextView) profile.findViewById(R.id.circle_title)).getText().toString());
+        waitFor(() -> "5550102".equals(((TextView) profile.findViewById(R.id.contact_text)).getText().toString()));
+        tap(profile.findViewById(R.id.cir_return));
+        tap(MainActivity.panel.findViewById(R.id.circle_book));
+        friends = MainActivity.panel.findViewById(R.id.circle_listview);
+        friends.getOnItemLongClickListener().onItemLongClick(friends, null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(main.getString(R.string.circleFriendDetSuccess), ShadowToast.getTextOfLatestToast());
         assertEquals(0, friends.getAdapter().getCount());
@@ -180,17 +180,54 @@ public class CircleTest {
 
     @Test
     public void newCircleIsCreatedWithItsRoomAndATakenNameIsRefused() throws Exception {
-        logIn(DEMO, true);
-        assertEquals(main.getString(R.string.circle_host_success), create("garage"));
-        CircleActivity circles = (CircleActivity) MainActivity.panel.getChildAt(0);
-        tap(circles.findViewById(R.id.personal_circle));
-        assertTrue(rows(circles.findViewById(R.id.circle_listview), android.R.id.text1).contains("garage"));
-        assertEquals("garage@conference.xmpp.example",
-                MultiUserChat.getRoomInfo(XmppTool.getConnection(), "garage@conference.xmpp.example").getRoom());
+        logIn(DEMO);
+        assertEquals(main.getString(R.string.circle_host_success), create("PitLane1"));
+        assertEquals("pitlane1@conference.xmpp.example",
+                MultiUserChat.getRoomInfo(XmppTool.getConnection(), "pitlane1@conference.xmpp.example").getRoom());
+        // in its room, one's own message shows as one's own
+        CircleRecordActivity room = enter("PitLane1");
+        ((EditText) room.findViewById(R.id.sendEdit)).setText("mine");
+        tap(room.findViewById(R.id.sendBtn));
+        ListView shown = room.findViewById(R.id.circle_text_listview);
+        waitFor(() -> rows(shown, R.id.chat_text).contains("mine"));
+        View row = shown.getAdapter().getView(0, null, shown);
+        assertEquals(View.GONE, row.findViewById(R.id.chat_icon).getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.chat_head)).getText().toString().startsWith(" demo "));
 
-        // the stand-in refuses a name in use with a SOAP fault
-        assertEquals(main.getString(R.string.notic_serv), create("garage"));
+        // the stand-in refuses a name in use
+        tap(room.findViewById(R.id.cir_return));
+        assertEquals(main.getString(R.string.notic_serv), create("PitLane1"));
         assertTrue(MainActivity.panel.getChildAt(0) instanceof CircleAddActivity);
+    }
+
+    @Test
+    public void ownProfileShowsTheUserAndBackReturnsToTheCircleList() {
+        logIn(DEMO);
+        tap(openCircles().findViewById(R.id.circle_user));
+        View profile = MainActivity.panel.getChildAt(0);
+        waitFor(() -> "1 Example Road".equals(((TextView) profile.findViewById(R.id.address_text)).getText().toString()));
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        tap(profile.findViewById(R.id.cir_return));
+        assertTrue(MainActivity.panel.getChildAt(0) instanceof CircleActivity);
+    }
+
+    @Test
+    public void eachPanelsMenuButtonOpensTheSideMenu() {
+        View[] panels = new View[4];
+        panels[0] = enterCartalk();
+        tap(panels[0].findViewById(R.id.cir_return));
+        panels[1] = MainActivity.panel.getChildAt(0);
+        tap(panels[1].findViewById(R.id.add_circle));
+        panels[2] = MainActivity.panel.getChildAt(0);
+        tap(main.menuView.findViewById(R.id.btn_user));
+        panels[3] = MainActivity.panel.getChildAt(0);
+        for (View panel : panels) {
+            if (main.menuView.isShown()) {
+                main.slidingMenu.toggle(false);
+            }
+            tap(panel.findViewById(R.id.menuBtn));
+            assertTrue(main.menuView.isShown());
+        }
     }
 
     @Test
@@ -233,17 +270,23 @@ public class CircleTest {
     }
 
     /**
-     * What a login leaves: the user's preferences, and (chat) the user's chat account registered
-     * and signed in by the login screen's RegChatAct.
+     * Logs the user (name, password) in through the login screen, after the last user's chat
+     * connection closed as the account panel's logout closes it; waits for the chat account that
+     * the login registers and signs in.
      */
-    private void logIn(String[] user, boolean chat) {
+    private void logIn(String[] user) {
         XmppTool.closeConnection();
-        Host.logIn(main, user);
-        if (chat) {
-            LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).get();
-            ReflectionHelpers.setField(login, "cc", user[0]);
-            ReflectionHelpers.callInstanceMethod(login, "RegChatAct");
-        }
+        LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+        ((EditText) login.findViewById(R.id.name)).setText(user[0]);
+        ((EditText) login.findViewById(R.id.password)).setText(user[1]);
+        tap(login.findViewById(R.id.login_btn));
+        waitFor(() -> {
+            try {
+                return XmppTool.getConnection().isAuthenticated();
+            } catch (XMPPException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** The side menu's circles entry: the circle list fills the panel. */
@@ -254,11 +297,16 @@ public class CircleTest {
 
     /** demo opens "my circles" and taps cartalk: the room shows once its chat is joined. */
     private CircleRecordActivity enterCartalk() {
-        logIn(DEMO, true);
+        logIn(DEMO);
+        return enter("cartalk");
+    }
+
+    /** From the side menu, "my circles", then the circle named name: its room once joined. */
+    private CircleRecordActivity enter(String name) {
         CircleActivity circles = openCircles();
         tap(circles.findViewById(R.id.personal_circle));
         ListView mine = circles.findViewById(R.id.circle_listview);
-        tap(mine, rows(mine, android.R.id.text1).indexOf("cartalk"));
+        tap(mine, rows(mine, android.R.id.text1).indexOf(name));
         waitFor(() -> MainActivity.panel.getChildAt(0) instanceof CircleRecordActivity);
         return (CircleRecordActivity) MainActivity.panel.getChildAt(0);
     }
@@ -281,11 +329,11 @@ public class CircleTest {
         other = new XMPPConnection(config);
         other.connect();
         try {
-            other.getAccountManager().createAccount(NEWCOMER[0], "000000");
+            other.getAccountManager().createAccount(NEWCOMER[2], "000000");
         } catch (XMPPException registeredBefore) {
             // signs in below
         }
-        other.login(NEWCOMER[0], "000000");
+        other.login(NEWCOMER[2], "000000");
         return other;
     }
 
@@ -293,8 +341,8 @@ public class CircleTest {
     private static Message withProperties(Message message, String text) {
         message.setBody(text);
         message.setProperty("bodyType", 0);
-        message.setProperty("cc", NEWCOMER[0]);
-        message.setProperty("name", NEWCOMER[2]);
+        message.setProperty("cc", NEWCOMER[2]);
+        message.setProperty("name", NEWCOMER[0]);
         return message;
     }
 

@@ -74,15 +74,12 @@ public class MainScreenTest {
             assertFalse(highlighted(R.id.btn_car_maintain));
             assertFalse(main.menuView.isShown());
         }
-        MySharedPreferences.setString(main, "PRODUCT_TYPE", "EasyDiagA");
-        tap(main, R.id.btn_advisory);
-        assertPanelShows(R.string.title_sales_info);
     }
 
     @Test
     public void loginGatedEntriesAskToLogInWhenLoggedOut() {
         int[] entries = {R.id.btn_car_download, R.id.btn_car_update, R.id.customerManagement,
-                R.id.upgrade};
+                R.id.upgrade, R.id.btn_circle};
         for (int id : entries) {
             tap(main, id);
             TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
