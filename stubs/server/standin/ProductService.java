@@ -225,7 +225,7 @@ class ProductService {
         o.setAttribute("status", "1");
         Element serial = c.serial(o.getAttribute("serialNo"));
         for (Element item : StandIn.kids(o, "item")) {
-            if (!(" " + serial.getAttribute("softs") + " ").contains(" " + item.getAttribute("soft") + " ")) {
+            if (!X431PadDiagSoftService.bought(serial, item.getAttribute("soft"))) {
                 serial.setAttribute("softs", (serial.getAttribute("softs") + " " + item.getAttribute("soft")).trim());
             }
         }

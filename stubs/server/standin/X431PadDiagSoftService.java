@@ -59,14 +59,18 @@ class X431PadDiagSoftService {
         return r;
     }
 
+    /** Whether the soft softId is bought for the serial number. */
+    static boolean bought(Element serial, String softId) {
+        return (" " + serial.getAttribute("softs") + " ").contains(" " + softId + " ");
+    }
+
     /** Whether the serial number may download the soft: bought for it, or free. */
     static boolean mayDownload(Element serial, Element soft) {
-        boolean bought = (" " + serial.getAttribute("softs") + " ").contains(" " + soft.getAttribute("id") + " ");
         boolean free = false;
         for (Element p : StandIn.kids(soft, "price")) {
             free |= Double.parseDouble(p.getAttribute("price")) == 0;
         }
-        return bought || free;
+        return bought(serial, soft.getAttribute("id")) || free;
     }
 
     /**
