@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,15 +17,12 @@ import java.util.List;
  * Car grid: one cell per row map, whose "icon", "name" and "name_zh" values are names of
  * R.drawable and R.string fields. Language "zh" shows name_zh, others name.
  */
-public class BaseDiagAdapter extends BaseAdapter implements IBaseDiagAdapterInterface {
-	private Context context;
-	private List<HashMap<String, Object>> list;
+public class BaseDiagAdapter extends CircleBaseAdapter<HashMap<String, Object>> implements IBaseDiagAdapterInterface {
 	private String language;
 	private LayoutInflater inflater;
 
 	public BaseDiagAdapter(Context context, List<HashMap<String, Object>> list, String language) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 		this.language = language;
 		inflater = LayoutInflater.from(context);
 	}
@@ -35,21 +31,6 @@ public class BaseDiagAdapter extends BaseAdapter implements IBaseDiagAdapterInte
 	public void refresh(List<HashMap<String, Object>> carList) {
 		list = carList;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

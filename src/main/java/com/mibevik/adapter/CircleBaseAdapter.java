@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-/** The lists' base (circle and shop screens): a list that may be null (nothing loaded) and rows of one or two lines. */
+/** The lists' base (circle and shop screens, car grid): a list that may be null (nothing loaded) and rows of one or two lines. */
 abstract class CircleBaseAdapter<T> extends BaseAdapter {
 	protected Context context;
 	protected List<T> list;
