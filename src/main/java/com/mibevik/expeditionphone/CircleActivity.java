@@ -165,7 +165,7 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
               circleBookBtn = (Button) circleView.findViewById(R.id.circle_book);
               circleBookBtn.setOnClickListener(this);
               menuBtn = (Button) circleView.findViewById(R.id.menuBtn);
-              menuBtn.setOnClickListener(v -> ((BaseActivity) context).showMenuView(false));
+              menuBtn.setOnClickListener(this);
               circleSearchBtn = (Button) circleView.findViewById(R.id.circle_search);
               circleSearchBtn.setOnClickListener(this);
               circleSearchEdit = (EditText) circleView.findViewById(R.id.circle_search_text);
@@ -651,6 +651,8 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
               }else if(v.getId()==R.id.message_btn){
             	  GetMessageListTask messageTask = new GetMessageListTask();        	  
             	  messageTask.execute();
+              }else if(v.getId()==R.id.menuBtn){
+                  ((BaseActivity) context).showMenuView(false);
               }
        }
        /**

@@ -102,7 +102,7 @@ public class CircleAddActivity extends RelativeLayout implements View.OnClickLis
 		addView(hostView, new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT));
 		menuBtn = (Button) hostView.findViewById(R.id.menuBtn);
-		menuBtn.setOnClickListener(v -> ((BaseActivity) context).showMenuView(false));
+		menuBtn.setOnClickListener(this);
 		rightLay = (RelativeLayout) hostView.findViewById(R.id.circle_right_sub);
 		rightLay.setVisibility(View.GONE);
 		circleTitle = (TextView) hostView.findViewById(R.id.circle_title);
@@ -181,6 +181,8 @@ public class CircleAddActivity extends RelativeLayout implements View.OnClickLis
 			MainActivity.panel.openthreePanelContainer();
 		} else if (v == circle_head) {
 			dialog();
+		} else if (v == menuBtn) {
+			((BaseActivity) context).showMenuView(false);
 		}
 	}
 

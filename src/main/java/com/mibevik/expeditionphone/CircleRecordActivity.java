@@ -184,7 +184,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 		recordView.setBackgroundResource(MySharedPreferences.bgID);
 		addView(recordView,new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		menuBtn = (Button)recordView.findViewById(R.id.menuBtn);
-		menuBtn.setOnClickListener(v -> ((BaseActivity) context).showMenuView(false));
+		menuBtn.setOnClickListener(this);
 		recordBtn = (Button) recordView.findViewById(R.id.liaotian);
 		recordBtn.setTextColor(getResources().getColor(R.color.jinhuang));
 		dataBtn = (Button) recordView.findViewById(R.id.quandata);
@@ -448,6 +448,8 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 		}else if(v.getId() == R.id.circle_quit){//退出圈子
 			//弹出dialog 
 			QuitCircle();
+		}else if(v.getId() == R.id.menuBtn){
+			((BaseActivity) context).showMenuView(false);
 		}
 	}
 	/**

@@ -273,7 +273,14 @@ public class UserActivity extends RelativeLayout {
 				});
 
 		menuBtn = (Button) userView.findViewById(R.id.menuBtn);
-		menuBtn.setOnClickListener(v -> ((BaseActivity) context).showMenuView(false));
+		menuBtn.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				((BaseActivity) context).showMenuView(false);
+			}
+
+		});
 		port_btn.setOnClickListener(new OnClickListener() {
 
 			@Override

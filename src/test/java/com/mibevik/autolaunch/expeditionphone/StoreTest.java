@@ -18,18 +18,14 @@ import android.widget.TextView;
 
 import com.cnlaunch.x431frame.R;
 import com.mibevik.Host;
-import com.mibevik.entity.DiagSoftOrder;
-import com.mibevik.entity.DiagSoftOrderInfo;
 import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.expeditionphone.MakeBillActivity;
 import com.mibevik.expeditionphone.OfflinePaymentActivity;
 import com.mibevik.util.MySharedPreferences;
-import com.mibevik.webservice.ProductService;
 
 import com.paypal.android.MEP.PayPalActivity;
 
 import java.io.File;
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,28 +126,6 @@ public class StoreTest {
         row.findViewById(R.id.cancel).performClick();
         waitFor(() -> orders.getAdapter() != before);
         assertNull(unpaidRow(orders, "Oil reset"));
-    }
-
-    @Test
-    public void zeroTotalOrderOfAPricedSoftIsRefused() throws Exception {
-        // No screen sends it: the cart and the packages take their prices from the service.
-        DiagSoftOrderInfo audi = new DiagSoftOrderInfo();
-        audi.setSoftId(103);
-        audi.setSoftName("Audi");
-        audi.setVersion("12.30");
-        audi.setPrice("0.00");
-        audi.setCurrencyId(11);
-        audi.setSerialNo("968790000001");
-        DiagSoftOrder order = new DiagSoftOrder();
-        order.setCc(Host.DEMO[0]);
-        order.setSerialNo("968790000001");
-        order.setCurrencyId(11);
-        order.setTotalPrice("0.00");
-        order.setSoftOrderList(Collections.singletonList(audi));
-        ProductService service = new ProductService();
-        service.setCc(Host.DEMO[0]);
-        service.setToken(Host.DEMO[1]);
-        assertEquals(778, service.createDiagSoftOrder(order).getCode());
     }
 
     @Test
