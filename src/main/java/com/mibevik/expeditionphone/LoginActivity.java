@@ -275,7 +275,8 @@ public class LoginActivity extends Activity {
 		if (!TextUtils.isEmpty(loginKey)) {
 			if (!TextUtils.isEmpty(loginpwdText)) {
 				MySharedPreferences.setString(this, "UserNameKwy", loginKey);
-				MySharedPreferences.setString(this, "UserPswKey", loginpwdText);
+				MySharedPreferences.setString(this, "UserPswKey",
+						remberPwd.isChecked() ? loginpwdText : null);
 				if (Common.isNetworkAvailable(context)) {
 					new LoginAsy().execute();
 				} else {
@@ -424,7 +425,8 @@ public class LoginActivity extends Activity {
 					MySharedPreferences.setString(getApplicationContext(),
 							"loginKey", editAc.getText().toString());
 					MySharedPreferences.setString(getApplicationContext(),
-							"loginpassword", loginPwd.getText().toString());
+							"loginpassword", remberPwd.isChecked()
+									? loginPwd.getText().toString() : null);
 					MySharedPreferences.setString(getApplicationContext(),
 							"username", editAc.getText().toString());
 					if (remberPwd.isChecked()) {

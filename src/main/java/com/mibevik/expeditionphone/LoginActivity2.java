@@ -228,7 +228,7 @@ public class LoginActivity2 extends Activity
 				Toast.makeText(this, getResources().getString(R.string.pwd_not_null), Toast.LENGTH_SHORT).show();
 			} else {
 				MySharedPreferences.setString(this, "UserNameKwy", loginKey);
-				MySharedPreferences.setString(this, "UserPswKey", loginpwdText);
+				MySharedPreferences.setString(this, "UserPswKey", remberPwd.isChecked() ? loginpwdText : null);
 				if (Common.isNetworkAvailable(context)) {
 					new LoginAsy().execute();
 				} else {
@@ -415,7 +415,7 @@ public class LoginActivity2 extends Activity
 						update.checkUpdateAsync();
 					
 					MySharedPreferences.setString(getApplicationContext(), "loginKey", editAc.getText().toString());
-					MySharedPreferences.setString(getApplicationContext(), "loginpassword", loginPwd.getText().toString());
+					MySharedPreferences.setString(getApplicationContext(), "loginpassword", remberPwd.isChecked() ? loginPwd.getText().toString() : null);
 					MySharedPreferences.setString(getApplicationContext(), "username", editAc.getText().toString());
 					
 					

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,6 +88,20 @@ public class LoginTest {
         assertEquals(main.getString(R.string.login_pwd_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals(null, pref("CCKey"));
         assertFalse(login.isFinishing());
+    }
+
+    /** With the remember box unchecked, neither login screen keeps the password in the settings. */
+    @Test
+    public void anUncheckedRememberBoxKeepsNoPassword() {
+        MySharedPreferences.setString(main, "firstLogin", "2"); // past the guide pages
+        Activity[] screens = {openLoginFromTopBar(),
+                Robolectric.buildActivity(LoginActivity.class, firstStart).setup().get()};
+        for (Activity login : screens) {
+            ((CheckBox) login.findViewById(R.id.check)).setChecked(false);
+            logIn(login, "demo", "demo123");
+            assertTrue(login.isFinishing());
+            assertFalse(MySharedPreferences.getSharedPref(main).getAll().containsValue("demo123"));
+        }
     }
 
     /** The first start opens LoginActivity; after its guide pages its form wants a password. */
