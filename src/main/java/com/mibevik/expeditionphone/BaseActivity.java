@@ -128,7 +128,7 @@ public class BaseActivity extends Activity {
 				}
 
 				if (slidingMenu.isShown()) {
-					showMenuView(false);
+					slidingMenu.toggle(false);
 				} else {
 					showMenuView(false);
 

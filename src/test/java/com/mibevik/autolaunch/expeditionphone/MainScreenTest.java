@@ -55,6 +55,8 @@ public class MainScreenTest {
         assertFalse(main.menuView.isShown());
         main.menuBtn.performClick();
         assertTrue(main.menuView.isShown());
+        main.menuBtn.performClick(); // the button closes the open menu
+        assertFalse(main.menuView.isShown());
     }
 
     @Test
