@@ -361,7 +361,8 @@ public class LoginActivity extends Activity {
 			Intent intents = new Intent("Nushow_names");
 			context.sendBroadcast(intents);
 		}
-		return true;
+		return keycode == KeyEvent.KEYCODE_BACK
+				|| super.onKeyDown(keycode, event);
 	}
 
 	class LoginAsy extends AsyncTask<String, String, String> {
@@ -379,6 +380,7 @@ public class LoginActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			clientService = new WebServiceClient();
+			loginResult = null;
 			try {
 				loginResult = clientService.userLogin(context, loginKey,
 						mobileAppVersion, loginpwdText);

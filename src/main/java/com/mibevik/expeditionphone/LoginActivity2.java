@@ -92,6 +92,12 @@ public class LoginActivity2 extends Activity
 		creatView();
 		loginActivity2 = this;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (loginActivity2 == this) loginActivity2 = null;
+	}
 	
 	/**
 	 * 第一次登陆，把paypalkey的信息放数据库中
@@ -318,7 +324,7 @@ public class LoginActivity2 extends Activity
 			Intent intents = new Intent("Nushow_names");
 				context.sendBroadcast(intents);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -376,6 +382,7 @@ public class LoginActivity2 extends Activity
 		@Override
 		protected String doInBackground(String... params) {
 			clientService = new WebServiceClient();
+			loginResult = null;
 			try {
 				loginResult = clientService.userLogin(context,loginKey,mobileAppVersion,loginpwdText);
 			} catch (SocketTimeoutException e) {

@@ -565,6 +565,13 @@ public class UserActivity extends RelativeLayout {
 		context.registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
+	/** A removed panel is never shown again (each menu tap builds a new one); its receiver goes. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		context.unregisterReceiver(mBroadcastReceiver);
+	}
+
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
