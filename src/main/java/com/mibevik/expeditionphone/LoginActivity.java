@@ -275,7 +275,8 @@ public class LoginActivity extends Activity {
 		if (!TextUtils.isEmpty(loginKey)) {
 			if (!TextUtils.isEmpty(loginpwdText)) {
 				MySharedPreferences.setString(this, "UserNameKwy", loginKey);
-				MySharedPreferences.setString(this, "UserPswKey", loginpwdText);
+				MySharedPreferences.setString(this, "UserPswKey",
+						remberPwd.isChecked() ? loginpwdText : null);
 				if (Common.isNetworkAvailable(context)) {
 					new LoginAsy().execute();
 				} else {
@@ -360,7 +361,8 @@ public class LoginActivity extends Activity {
 			Intent intents = new Intent("Nushow_names");
 			context.sendBroadcast(intents);
 		}
-		return true;
+		return keycode == KeyEvent.KEYCODE_BACK
+				|| super.onKeyDown(keycode, event);
 	}
 
 	class LoginAsy extends AsyncTask<String, String, String> {
@@ -378,6 +380,7 @@ public class LoginActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			clientService = new WebServiceClient();
+			loginResult = null;
 			try {
 				loginResult = clientService.userLogin(context, loginKey,
 						mobileAppVersion, loginpwdText);
@@ -424,7 +427,8 @@ public class LoginActivity extends Activity {
 					MySharedPreferences.setString(getApplicationContext(),
 							"loginKey", editAc.getText().toString());
 					MySharedPreferences.setString(getApplicationContext(),
-							"loginpassword", loginPwd.getText().toString());
+							"loginpassword", remberPwd.isChecked()
+									? loginPwd.getText().toString() : null);
 					MySharedPreferences.setString(getApplicationContext(),
 							"username", editAc.getText().toString());
 					if (remberPwd.isChecked()) {

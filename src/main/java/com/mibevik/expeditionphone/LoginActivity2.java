@@ -92,6 +92,12 @@ public class LoginActivity2 extends Activity
 		creatView();
 		loginActivity2 = this;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (loginActivity2 == this) loginActivity2 = null;
+	}
 	
 	/**
 	 * 第一次登陆，把paypalkey的信息放数据库中
@@ -228,7 +234,7 @@ public class LoginActivity2 extends Activity
 				Toast.makeText(this, getResources().getString(R.string.pwd_not_null), Toast.LENGTH_SHORT).show();
 			} else {
 				MySharedPreferences.setString(this, "UserNameKwy", loginKey);
-				MySharedPreferences.setString(this, "UserPswKey", loginpwdText);
+				MySharedPreferences.setString(this, "UserPswKey", remberPwd.isChecked() ? loginpwdText : null);
 				if (Common.isNetworkAvailable(context)) {
 					new LoginAsy().execute();
 				} else {
@@ -318,7 +324,7 @@ public class LoginActivity2 extends Activity
 			Intent intents = new Intent("Nushow_names");
 				context.sendBroadcast(intents);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -376,6 +382,7 @@ public class LoginActivity2 extends Activity
 		@Override
 		protected String doInBackground(String... params) {
 			clientService = new WebServiceClient();
+			loginResult = null;
 			try {
 				loginResult = clientService.userLogin(context,loginKey,mobileAppVersion,loginpwdText);
 			} catch (SocketTimeoutException e) {
@@ -415,7 +422,7 @@ public class LoginActivity2 extends Activity
 						update.checkUpdateAsync();
 					
 					MySharedPreferences.setString(getApplicationContext(), "loginKey", editAc.getText().toString());
-					MySharedPreferences.setString(getApplicationContext(), "loginpassword", loginPwd.getText().toString());
+					MySharedPreferences.setString(getApplicationContext(), "loginpassword", remberPwd.isChecked() ? loginPwd.getText().toString() : null);
 					MySharedPreferences.setString(getApplicationContext(), "username", editAc.getText().toString());
 					
 					
