@@ -203,8 +203,6 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
 		                 publicBtn.setBackgroundResource(R.drawable.diagnose_tab_bg);
 		                 perButton.setBackgroundColor(0);   
 						 stateFlag = 0;//设置为公共圈
-						 // publicList may already have been emptied by a tab switch through the
-						 // shared list, in which case an empty list is shown.
 						 if(publicList==null){
 							 addData();
 						 }else{
@@ -253,8 +251,7 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
 		        	 * 弹出来一个进度条，等到所有的数据加载完成了之后，再进行新的跳转
 		        	 */
 					System.out.println("qiNAN");
-					// Re-enabled by handler cases 0, 1 and 2. Case 0 is posted just below on every
-					// click.
+					// Re-enabled by handler cases 0, 1 and 2. Case 0 is posted below on every click.
 					listView.setEnabled(false);
 					System.out.println("HOUN");
 					listClickDialog = new ProgressDialog(context);
@@ -263,24 +260,31 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
 					listClickDialog.show();
 					adapter.setSelectedPosition(position);
 					final CircleInfoDTO circleInfoDTO = list.get(position);
-					// arg1 0 asks handler to build the record view for row arg2. It is queued on
-					// the main looper, so it runs after this click and the join prompt below have
-					// finished.
-					Message message=Message.obtain();
+					// arg1 0 asks handler to build the record view for the circle in obj, row arg2.
+					// It is queued on the main looper, so it runs after this click and the join
+					// prompt below have finished.
+					final Message message=Message.obtain();
 					message.arg1 = 0;
 					message.arg2 = position;
-					handler.sendMessage(message);
+					message.obj = circleInfoDTO;
 					// stateFlag 0 means the public list is showing. A chat room is created for the
-					// circle first. Only an unjoined circle of type 2 gets the join prompt, and
-					// only then is the loading dialog closed here; otherwise it stays up until
-					// handler case 1 or 2.
+					// circle first, on a thread of its own, which then posts the message, so the
+					// record view joins the room once it exists. Only an unjoined circle of type 2
+					// gets the join prompt, and only then is the loading dialog closed here;
+					// otherwise it stays up until handler case 1 or 2.
 					if(stateFlag==0){
-						createRoom(circleInfoDTO.getCircleName());
+						new Thread(){
+							public void run() {
+								createRoom(circleInfoDTO.getCircleName());
+								handler.sendMessage(message);
+							}
+						}.start();
 						if(!circleInfoDTO.isJoined()&&circleInfoDTO.getCircleTypeId()==2){  
 							JoinCircle(circleInfoDTO.getCircleId());
 							listClickDialog.dismiss();
 						}
 					}else{
+						handler.sendMessage(message);
 						JoinCircle(circleInfoDTO.getCircleId());
 						listClickDialog.dismiss();
 					}
@@ -377,12 +381,16 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
 			  client.setToken(token);				  
 			  try {
 				   // Sends a join request for circleID under the stored CC. A timeout posts the
-				   // timeout toast through mHandler. Any other failure leaves applyResult null,
-				   // and only the dialog is closed.
+				   // timeout toast through mHandler, and any other failure the error toast; both
+				   // leave applyResult null, and then only the dialog is closed.
 				   applyResult = client.sendJoinCirlceMessage(cc,circleID,1);
+				   if(applyResult==null){
+					   mHandler.obtainMessage(1).sendToTarget();
+				   }
 			  } catch (SocketTimeoutException e) {
 						mHandler.obtainMessage(0).sendToTarget();
 			  } catch (Exception e) {
+						mHandler.obtainMessage(1).sendToTarget();
 			  }
 			   return null;
 		}
@@ -447,11 +455,12 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
 			token = MySharedPreferences.getStringValue(context,"TokenKey");
 			client.setCc(cc);
 			client.setToken(token);				  
+			// flog picks the request: true loads the public list for lanId, false the private list
+			// for the stored CC. Results live in fields and are cleared first, so any failure,
+			// including a CC that is not a number, leaves null.
+			publicResult = null;
+			perResult = null;
 			try {
-				// flog picks the request: true loads the public list for lanId, false the private
-				// list for the stored CC. Results live in fields and are not cleared first, so any
-				// failure, including a CC that is not a number, leaves the previous result in
-				// place.
 				if(flog){
 					publicResult = client.getPublicCircleList(lanId);
 				}else{
@@ -593,9 +602,8 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
             	   circleType = 1;
             	   if(list!=null){
             		   // list can be the same object as publicList or as perResult's circle list,
-            		   // so clear() empties that cached list as well. It runs before list is
-            		   // nulled so the current adapter is redrawn empty while the reload runs.
-            		   list.clear();
+            		   // so it is not cleared: an empty adapter is shown while the reload runs.
+            		   listView.setAdapter(adapter = new CirclePersonAdapter(context,null));
             		   adapter.notifyDataSetChanged();
             		   list = null;
             	   }
@@ -617,7 +625,7 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
          	        flog = false;
          	        showFlag = 1;
          	        if(list != null){
- 	            	   list.clear();
+ 	            	   listView.setAdapter(adapter = new CirclePersonAdapter(context,null));
  	            	   adapter.notifyDataSetChanged();
  	            	   list = null;
  	            }
@@ -730,13 +738,14 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
    			token = MySharedPreferences.getStringValue(context, "TokenKey");
    			client.setCc(cc);
    			client.setToken(token);
+   			// Page 1 holds all the requests: the popup is the whole list. A timeout posts the
+   			// timeout toast; it and a CC that is not a number leave messageResult null.
+   			messageResult = null;
    			try {
-   				// A timeout or a CC that is not a number is only logged. messageResult then keeps
-   				// its previous value, and onPostExecute acts on that value.
    				messageResult = client.getMessageListByPage(
-   						Integer.parseInt(cc), 1, 1, 1);
+   						Integer.parseInt(cc), 1, Integer.MAX_VALUE, 1);
    			} catch (SocketTimeoutException e) {
-   				e.printStackTrace();
+   				mHandler.obtainMessage(0).sendToTarget();
    			} catch (NumberFormatException e) {
    				e.printStackTrace();
    			}
@@ -807,11 +816,12 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
 			token = MySharedPreferences.getStringValue(context, "TokenKey");
 			client.setCc(cc);
 			client.setToken(token);
+			messageInfoResult = null;
 			try {
 				messageInfoResult = client.readMessage(
 						Integer.parseInt(cc), messageId);
 			} catch (SocketTimeoutException e) {
-				e.printStackTrace();
+				mHandler.obtainMessage(0).sendToTarget();
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -880,8 +890,8 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
 	}
 
 	/**
-	 * Accepts a join request. It writes the outer applyResult field, which is not cleared first,
-	 * so a failed call leaves an earlier result to be reported.
+	 * Accepts a join request. It writes the outer applyResult field, cleared first, so a failed
+	 * call leaves null; a timeout posts the timeout toast, any other failure the error toast.
 	 */
 	class AgreeJoinCircleAsy extends AsyncTask<String, String, String> {
 
@@ -915,10 +925,16 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
 			token = MySharedPreferences.getStringValue(context, "TokenKey");
 			client.setCc(cc);
 			client.setToken(token);
+			applyResult = null;
 			try {
 				applyResult = client.joinCircle(senderCC.toString(), circleID);
+				if (applyResult == null) {
+					mHandler.obtainMessage(1).sendToTarget();
+				}
 			} catch (SocketTimeoutException e) {
+				mHandler.obtainMessage(0).sendToTarget();
 			} catch (Exception e) {
+				mHandler.obtainMessage(1).sendToTarget();
 			}
 			return null;
 		}
@@ -964,7 +980,7 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
        /**
         * Creates a persistent, open chat room named after the circle on the XMPP connection. The
         * nickname stored under "UserNameKwy" creates it. It runs on the calling thread, which for
-        * a row click is the UI thread. Errors are only logged, and the click carries on.
+        * a row click is a thread of its own. Errors are only logged, and the click carries on.
         */
        private void createRoom(String roomName) {
                MultiUserChat muc;
@@ -1004,9 +1020,10 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
        }
 	       
 	       /**
-	        * Dispatches on arg1, not what. Case 0 builds CircleRecordActivity for row arg2 of the
-	        * current list and hands it this handler. Case 1 means obj is a View to swap into the
-	        * main panel. Case 2 means obj holds an error text to toast. Cases 1 and 2 close
+	        * Dispatches on arg1, not what. Case 0 builds CircleRecordActivity for the circle in obj
+	        * (the tapped row: a tab switch may have changed the list since) with the current list
+	        * and hands it this handler. Case 1 means obj is a View to swap into the main panel.
+	        * Case 2 means obj holds an error text to toast. Cases 1 and 2 close
 	        * listClickDialog, so they must follow a row click, which is what creates it.
 	        */
 	       Handler handler = new Handler(){
@@ -1016,7 +1033,7 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
 	    		  switch (msg.arg1) {
 				case 0:
 				     recordView= null;
-				     recordView = new CircleRecordActivity(context,list.get(msg.arg2),list,showFlag,handler);
+				     recordView = new CircleRecordActivity(context,(CircleInfoDTO) msg.obj,list,showFlag,handler);
 				     listView.setEnabled(true);
 				     break;
 				case 1:
@@ -1068,6 +1085,7 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
 				token = MySharedPreferences.getStringValue(context,"TokenKey");
 				client.setCc(cc);
 				client.setToken(token);				  
+				searchResult = null;
 				try {
 					searchResult = client.searchCircleByKeyWord(cc,searchKeyInfo, lanId+"");
 				} catch (SocketTimeoutException e) {
@@ -1146,16 +1164,19 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
 	      	 private final Handler mHandler = new Handler(){
 	       		@Override
 	       		public void handleMessage(Message msg) {
-	       			// what 0 is the timeout signal posted from background threads. The handler
-	       			// belongs to the constructing thread's looper, so the toast runs there. It
-	       			// closes only progressDialogs, not circleProgressDialog or a task's own
-	       			// dialog.
+	       			// what 0 is the timeout signal posted from background threads, what 1 that of
+	       			// another failure. The handler belongs to the constructing thread's looper, so
+	       			// the toast runs there. Case 0 closes only progressDialogs, not
+	       			// circleProgressDialog or a task's own dialog.
 	       			switch(msg.what){
 	       				case 0:
 	       					if(progressDialogs!=null&&progressDialogs.isShowing()){
 	       						progressDialogs.dismiss();
 	       					}
 	       					Toast.makeText(context,R.string.timeout,Toast.LENGTH_SHORT).show();
+	       					break;
+	       				case 1:
+	       					Toast.makeText(context,R.string.nulls,Toast.LENGTH_SHORT).show();
 	       					break;
 	       			}
 	       			

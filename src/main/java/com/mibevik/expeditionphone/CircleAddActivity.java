@@ -249,6 +249,9 @@ public class CircleAddActivity extends RelativeLayout implements View.OnClickLis
 					Toast.makeText(context, R.string.timeout, Toast.LENGTH_SHORT).show();
 
 					break;
+				case 1:
+					Toast.makeText(context, R.string.nulls, Toast.LENGTH_SHORT).show();
+					break;
 				}
 			}
 		};
@@ -273,14 +276,19 @@ public class CircleAddActivity extends RelativeLayout implements View.OnClickLis
 			client.setToken(token);
 
 			// A missing or non-numeric CC makes Integer.valueOf throw NumberFormatException. The
-			// generic catch takes it, and this run then does not assign res.
+			// generic catch takes it and posts the error toast, as does a service that could not
+			// be reached; res, cleared first, then stays null. The type is the radio choice.
+			res = null;
 			try {
 				res = client.createPrivateCircle(Integer.valueOf(cc),
-						2, titleText, descText);
+						AddGropFlag, titleText, descText);
+				if (res == null) {
+					mHandler.obtainMessage(1).sendToTarget();
+				}
 			} catch (SocketTimeoutException e) {
 				mHandler.obtainMessage(0).sendToTarget();
 			} catch (Exception e) {
-
+				mHandler.obtainMessage(1).sendToTarget();
 			}
 
 			return null;
@@ -289,7 +297,7 @@ public class CircleAddActivity extends RelativeLayout implements View.OnClickLis
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// When res is null, the dialog is dismissed with no message.
+			// When res is null, the dialog is dismissed; mHandler has told the failure.
 			if (res != null) {
 				switch (res.getCode()) {
 				case -1:

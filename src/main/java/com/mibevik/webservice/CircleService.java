@@ -29,6 +29,10 @@ import org.kxml2.kdom.Element;
 import org.kxml2.kdom.Node;
 import org.xmlpull.v1.XmlPullParserException;
 
+/**
+ * The circle web service. Each operation throws a timeout to its caller and answers null when the
+ * service could not be reached or its answer could not be read.
+ */
 public class CircleService {
 	public static int timeout = 10000;
 	private static final String WEBSERVICE_URL = "http://service.example/services/";
@@ -127,10 +131,14 @@ public class CircleService {
 					}
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return rs;
 	}
@@ -167,10 +175,14 @@ public class CircleService {
 				SoapObject soap = (SoapObject) envelope.getResponse();
 				ws.setCode(Integer.valueOf(soap.getPropertyAsString("code")));
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return ws;
 	}
@@ -221,10 +233,14 @@ public class CircleService {
 					return result;
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return result;
 	}
@@ -284,10 +300,14 @@ public class CircleService {
 					return result;
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return result;
 	}
@@ -338,10 +358,14 @@ public class CircleService {
 				resType.setCircleTypeList(list);
 				resType.setCode(Integer.valueOf(soap.getPropertyAsString("code")));
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return resType;
 	}
@@ -404,10 +428,14 @@ public class CircleService {
 				SoapObject soap = (SoapObject) envelope.getResponse();
 				res.setCode(Integer.valueOf(soap.getProperty("code").toString()));
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return res;
 	}
@@ -440,10 +468,14 @@ public class CircleService {
 				res.setCode(Integer.valueOf(soap.getProperty("code").toString()));
 				res.setIsAdmin(Integer.valueOf(soap.getProperty("isAdmin").toString()));
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return res;
 	}
@@ -481,10 +513,14 @@ public class CircleService {
 				SoapObject soap = (SoapObject) envelope.getResponse();
 				res.setCode(Integer.valueOf(soap.getProperty("code").toString()));
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return res;
 	}
@@ -526,10 +562,14 @@ public class CircleService {
 				SoapObject soap = (SoapObject) envelope.getResponse();
 				res.setCode(Integer.valueOf(soap.getProperty("code").toString()));
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return res;
 	}
@@ -593,10 +633,14 @@ public class CircleService {
 					return res;
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return res;
 	}
@@ -640,10 +684,14 @@ public class CircleService {
 				SoapObject soap = (SoapObject) envelope.getResponse();
 				res.setCode(Integer.valueOf(soap.getProperty("code").toString()));
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return res;
 	}
@@ -688,10 +736,14 @@ public class CircleService {
 				SoapObject soap = (SoapObject) envelope.getResponse();
 				res.setCode(Integer.valueOf(soap.getProperty("code").toString()));
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return res;
 	}
@@ -738,10 +790,14 @@ public class CircleService {
 				SoapObject soap = (SoapObject) envelope.getResponse();
 				res.setCode(Integer.valueOf(soap.getProperty("code").toString()));
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return res;
 	}
@@ -762,11 +818,15 @@ public class CircleService {
 			SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE,methodName);
 			
 				request.addProperty("CC", cc);
+				request.addProperty("pageNo", pageNo);
+				request.addProperty("pageSize", pageSize);
 				request.addProperty("type", type);
 			
 			
 			StringBuffer sginStr = new StringBuffer();
 			sginStr.append(cc);
+			sginStr.append(pageNo);
+			sginStr.append(pageSize);
 			sginStr.append(type);
 			sginStr.append(this.token);
 			String sgin = MD5.getMD5Str(sginStr.toString());
@@ -820,10 +880,14 @@ public class CircleService {
 					return res;
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return res;
 	}
@@ -888,10 +952,14 @@ public class CircleService {
 					res.setCode(Integer.valueOf(soap.getPropertyAsString("code")));
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return res;
 	}
@@ -922,10 +990,14 @@ public class CircleService {
 				SoapObject soap = (SoapObject) envelope.getResponse();
 				res.setCode(Integer.valueOf(soap.getProperty("code").toString()));
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return res;
 	}
@@ -984,10 +1056,14 @@ public class CircleService {
 					return res;
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return res;
 	}
@@ -1043,10 +1119,14 @@ public class CircleService {
 					return res;
 				}
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return res;
 	}

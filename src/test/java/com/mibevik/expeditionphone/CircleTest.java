@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,14 +26,20 @@ import com.mibevik.db.CircleChatDBService;
 import com.mibevik.entity.ChatInfo;
 import com.mibevik.entity.CircleFriend;
 import com.mibevik.entity.CircleInfoDTO;
+import com.mibevik.entity.CircleMessageDTO;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.util.XmppTool;
+import com.mibevik.webservice.CircleService;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -62,6 +69,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
     private static final String[] DEMO = {"demo", "demo123"}, NEWCOMER = {"newcomer", "newcomer1", "20130002"};
+    /** What newcomer's login stores (cc, token, name), as Host.DEMO is demo's. */
+    private static final String[] NEWCOMER_LOGIN = {"20130002", "3f9d2b6e1c47a805", "newcomer"};
     private final com.mibevik.autolaunch.expeditionphone.MainActivity main = Robolectric
             .buildActivity(com.mibevik.autolaunch.expeditionphone.MainActivity.class).setup().get();
     private XMPPConnection other;
@@ -269,6 +278,114 @@ public class CircleTest {
         assertTrue(form.findViewById(R.id.circle_head).getBackground() instanceof BitmapDrawable);
     }
 
+    // The circle list, join requests, new circles and the circle web service when a call fails.
+
+    @Test
+    public void aListRequestThatTimesOutSaysSo() throws IOException {
+        Host.logIn(main, Host.DEMO);
+        unanswered(this::openCircles);
+        assertEquals(main.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clearingASearchMadeFromMyCirclesShowsThePublicCirclesAgain() {
+        Host.logIn(main, Host.DEMO);
+        CircleActivity circles = openCircles();
+        ListView shown = circles.findViewById(R.id.circle_listview);
+        assertEquals(Arrays.asList("autolaunch"), rows(shown, android.R.id.text1));
+        tap(circles.findViewById(R.id.personal_circle));
+        EditText search = circles.findViewById(R.id.circle_search_text);
+        search.setText("road");
+        tap(circles.findViewById(R.id.circle_search));
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("autolaunch"), rows(shown, android.R.id.text1));
+    }
+
+    @Test
+    public void enteringACircleTalksToTheChatServerOffTheUiThread() throws Exception {
+        logIn(DEMO);
+        AtomicBoolean onUiThread = new AtomicBoolean();
+        XmppTool.getConnection().addPacketInterceptor(p -> {
+            if (Looper.getMainLooper().isCurrentThread()) {
+                onUiThread.set(true); // interceptors run on the sending thread
+            }
+        }, p -> p.getTo() != null && p.getTo().contains("@conference."));
+        enter("cartalk");
+        assertFalse(onUiThread.get());
+    }
+
+    @Test
+    public void aNewCircleHasTheJoiningPickedOnTheForm() {
+        logIn(DEMO);
+        assertEquals(main.getString(R.string.circle_host_success), create("Garage16a")); // anyone may join
+        tap(openCircles().findViewById(R.id.add_circle));
+        View form = MainActivity.panel.getChildAt(0);
+        ((EditText) form.findViewById(R.id.circle_bigname)).setText("Garage16b");
+        ((EditText) form.findViewById(R.id.circle_describe)).setText("Home repairs");
+        tap(form.findViewById(R.id.check2)); // the admin approves new members
+        tap(form.findViewById(R.id.submit));
+        assertEquals(main.getString(R.string.circle_host_success), ShadowToast.getTextOfLatestToast());
+
+        CircleActivity circles = openCircles();
+        tap(circles.findViewById(R.id.personal_circle));
+        ListView mine = circles.findViewById(R.id.circle_listview);
+        List<String> names = rows(mine, android.R.id.text1);
+        assertEquals(Integer.valueOf(1), ((CircleInfoDTO) mine.getAdapter().getItem(names.indexOf("Garage16a"))).getCircleTypeId());
+        assertEquals(Integer.valueOf(2), ((CircleInfoDTO) mine.getAdapter().getItem(names.indexOf("Garage16b"))).getCircleTypeId());
+    }
+
+    @Test
+    public void aCircleThatCouldNotBeCreatedIsToldSoNotAsTheAttemptBefore() throws IOException {
+        Host.logIn(main, Host.DEMO);
+        assertEquals(main.getString(R.string.notic_serv), create("cartalk")); // a name in use
+        View form = MainActivity.panel.getChildAt(0);
+        ((EditText) form.findViewById(R.id.circle_bigname)).setText("Garage28");
+        viaPort(1, () -> tap(form.findViewById(R.id.submit))); // nothing takes the connection
+        assertEquals(main.getString(R.string.nulls), ShadowToast.getTextOfLatestToast());
+        unanswered(() -> tap(form.findViewById(R.id.submit)));
+        assertEquals(main.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
+        assertTrue(MainActivity.panel.getChildAt(0) instanceof CircleAddActivity);
+    }
+
+    @Test
+    public void joinRequestsComeAPageAtATime() throws Exception {
+        requestedCircles("Garage12a", "Garage12b");
+        CircleService newcomer = service(NEWCOMER_LOGIN);
+        List<CircleMessageDTO> all = newcomer.getMessageListByPage(20130002, 1, 100, 1).getDataList();
+        assertTrue(all.size() >= 2);
+        List<CircleMessageDTO> second = newcomer.getMessageListByPage(20130002, 2, 1, 1).getDataList();
+        assertEquals(1, second.size());
+        assertEquals(all.get(1).getMessageId(), second.get(0).getMessageId());
+    }
+
+    @Test
+    public void aRequestThatCouldNotBeReadOrAcceptedIsNotToldAsTheOneBefore() throws Exception {
+        List<Integer> ids = requestedCircles("Garage31a", "Garage31b");
+        Host.logIn(main, NEWCOMER_LOGIN);
+        CircleActivity circles = openCircles();
+        ListView requests = requests(circles);
+        tap(requests, requestRow(requests, ids.get(0)));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(main.getString(R.string.allowed_it_to_join_the_circle), ShadowToast.getTextOfLatestToast());
+
+        // reading the other request times out (its transport waits 20 s): no request dialog after
+        // the reading's own progress dialog
+        ListView again = requests(circles);
+        unanswered(() -> tap(again, requestRow(again, ids.get(1))));
+        assertEquals(main.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(latest instanceof ProgressDialog);
+        assertFalse(latest.isShowing());
+
+        // read again, accepting it times out
+        requests = requests(circles);
+        tap(requests, requestRow(requests, ids.get(1)));
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        unanswered(() -> tap(second.getButton(AlertDialog.BUTTON_POSITIVE)));
+        assertEquals(main.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * Logs the user (name, password) in through the login screen, after the last user's chat
      * connection closed as the account panel's logout closes it; waits for the chat account that
@@ -344,6 +461,62 @@ public class CircleTest {
         message.setProperty("cc", NEWCOMER[2]);
         message.setProperty("name", NEWCOMER[0]);
         return message;
+    }
+
+    /** The circle service as the user (cc, token) calls it. */
+    private static CircleService service(String[] login) {
+        CircleService service = new CircleService();
+        service.setCc(login[0]);
+        service.setToken(login[1]);
+        return service;
+    }
+
+    /** New circles of newcomer's with these names, each with a join request from demo: their ids. */
+    private static List<Integer> requestedCircles(String... names) throws Exception {
+        CircleService newcomer = service(NEWCOMER_LOGIN);
+        for (String name : names) {
+            assertEquals(0, newcomer.createPrivateCircle(20130002, 2, name, "Home repairs").getCode());
+        }
+        List<Integer> ids = new ArrayList<Integer>();
+        for (CircleInfoDTO circle : newcomer.getPrivateCircleList(20130002).getCircleInfoList()) {
+            if (Arrays.asList(names).contains(circle.getCircleName())) {
+                assertEquals(0, service(Host.DEMO).sendJoinCirlceMessage(Host.DEMO[0], circle.getCircleId(), 1).getCode());
+                ids.add(circle.getCircleId());
+            }
+        }
+        return ids;
+    }
+
+    /** The join requests' popup of the circle list. */
+    private static ListView requests(CircleActivity circles) {
+        tap(circles.findViewById(R.id.message_btn));
+        return popupList();
+    }
+
+    /** The row of demo's request to join the circle circleId. */
+    private static int requestRow(ListView requests, int circleId) {
+        return rows(requests, android.R.id.text1).indexOf(Host.DEMO[0] + " wants to join the " + circleId + " circle");
+    }
+
+    /** Runs r with the web services behind a proxy port (then restored) and a short circle-service timeout. */
+    private static void viaPort(int port, Runnable r) {
+        String proxyPort = System.getProperty("http.proxyPort");
+        int timeout = CircleService.timeout;
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        CircleService.timeout = 500;
+        try {
+            r.run();
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+            CircleService.timeout = timeout;
+        }
+    }
+
+    /** Runs r with the web services behind a loopback port that takes connections and never answers. */
+    private static void unanswered(Runnable r) throws IOException {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            viaPort(silent.getLocalPort(), r);
+        }
     }
 
     private static ListView popupList() {
