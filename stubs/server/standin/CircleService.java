@@ -122,18 +122,16 @@ class CircleService {
                 .put("sendTime", m.getAttribute("sendTime"));
     }
 
-    /** The messages of a type sent to the user: page pageNo (from 1) of pageSize messages; size counts them all. */
+    /** The messages of a type sent to the user, in one page. */
     static StandIn.Reply getMessageListByPage(StandIn.Call c) throws StandIn.Refused {
-        String[] a = c.args("CC", "pageNo", "pageSize", "type");
+        String[] a = c.args("CC", "type");
         List<Element> messages = StandIn.all("message", "receiver", me(c, a[0]));
-        messages.removeIf(m -> !m.getAttribute("type").equals(a[3]));
-        int pageNo = Integer.parseInt(a[1]), pageSize = Integer.parseInt(a[2]);
-        long from = Math.min((long) (pageNo - 1) * pageSize, messages.size());
+        messages.removeIf(m -> !m.getAttribute("type").equals(a[1]));
         StandIn.Reply r = StandIn.Reply.code(0);
-        StandIn.Reply page = r.list("page").put("size", messages.size()).put("pageSize", pageSize)
-                .put("pageNo", pageNo);
+        StandIn.Reply page = r.list("page").put("size", messages.size()).put("pageSize", Math.max(1, messages.size()))
+                .put("pageNo", 1);
         StandIn.Reply list = page.list("dataList");
-        for (Element m : messages.subList((int) from, (int) Math.min(from + pageSize, messages.size()))) {
+        for (Element m : messages) {
             message(list.list("item"), m);
         }
         return r;

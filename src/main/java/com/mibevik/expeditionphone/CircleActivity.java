@@ -738,12 +738,12 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
    			token = MySharedPreferences.getStringValue(context, "TokenKey");
    			client.setCc(cc);
    			client.setToken(token);
-   			// Page 1 holds all the requests: the popup is the whole list. A timeout posts the
-   			// timeout toast; it and a CC that is not a number leave messageResult null.
+   			// A timeout posts the timeout toast; it and a CC that is not a number leave
+   			// messageResult null.
    			messageResult = null;
    			try {
    				messageResult = client.getMessageListByPage(
-   						Integer.parseInt(cc), 1, Integer.MAX_VALUE, 1);
+   						Integer.parseInt(cc), 1, 1, 1);
    			} catch (SocketTimeoutException e) {
    				mHandler.obtainMessage(0).sendToTarget();
    			} catch (NumberFormatException e) {

@@ -818,15 +818,11 @@ public class CircleService {
 			SoapObject request = new SoapObject(WEBSERVICE_NAMESPACE,methodName);
 			
 				request.addProperty("CC", cc);
-				request.addProperty("pageNo", pageNo);
-				request.addProperty("pageSize", pageSize);
 				request.addProperty("type", type);
 			
 			
 			StringBuffer sginStr = new StringBuffer();
 			sginStr.append(cc);
-			sginStr.append(pageNo);
-			sginStr.append(pageSize);
 			sginStr.append(type);
 			sginStr.append(this.token);
 			String sgin = MD5.getMD5Str(sginStr.toString());

@@ -26,7 +26,6 @@ import com.mibevik.db.CircleChatDBService;
 import com.mibevik.entity.ChatInfo;
 import com.mibevik.entity.CircleFriend;
 import com.mibevik.entity.CircleInfoDTO;
-import com.mibevik.entity.CircleMessageDTO;
 import com.mibevik.util.MySharedPreferences;
 import com.mibevik.util.XmppTool;
 import com.mibevik.webservice.CircleService;
@@ -346,17 +345,6 @@ public class CircleTest {
         unanswered(() -> tap(form.findViewById(R.id.submit)));
         assertEquals(main.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
         assertTrue(MainActivity.panel.getChildAt(0) instanceof CircleAddActivity);
-    }
-
-    @Test
-    public void joinRequestsComeAPageAtATime() throws Exception {
-        requestedCircles("Garage12a", "Garage12b");
-        CircleService newcomer = service(NEWCOMER_LOGIN);
-        List<CircleMessageDTO> all = newcomer.getMessageListByPage(20130002, 1, 100, 1).getDataList();
-        assertTrue(all.size() >= 2);
-        List<CircleMessageDTO> second = newcomer.getMessageListByPage(20130002, 2, 1, 1).getDataList();
-        assertEquals(1, second.size());
-        assertEquals(all.get(1).getMessageId(), second.get(0).getMessageId());
     }
 
     @Test
