@@ -210,16 +210,21 @@ public class CircleBookActivity extends RelativeLayout implements
 		}
 		if (roster != null) {
 			// The JID is built from the friend's cc. For example, "20130002" becomes
-			// 20130002@xmpp.example. getEntry returns null when nothing matches.
+			// 20130002@xmpp.example. getEntry returns null when nothing matches: the friend is
+			// no longer on the roster, so only the row goes.
 			RosterEntry entry = roster.getEntry(userName+ "@" +  "xmpp.example");
 			try {
-				roster.removeEntry(entry);
+				if (entry != null) {
+					roster.removeEntry(entry);
+				}
 				// The local row is removed only after removeEntry returned without an exception.
 				list.remove(longClickPosition);
 				adapter.notifyDataSetChanged();
 				Toast.makeText(context, R.string.circleFriendDetSuccess,
 						Toast.LENGTH_SHORT).show();
 			} catch (XMPPException e) {
+				e.printStackTrace();
+			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
 		}
@@ -271,6 +276,13 @@ public class CircleBookActivity extends RelativeLayout implements
 				}
 
 			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			// On the UI thread, like the list's other changes and the next task's start.
 			iconFriend.setIcon(friendIcon);
 			// Incremented before the next task is created, because that task reads iconPosition in
 			// onPreExecute.
@@ -279,12 +291,6 @@ public class CircleBookActivity extends RelativeLayout implements
 				GetFriendIcon getIconTask = new GetFriendIcon();
 				getIconTask.execute();
 			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			super.onPostExecute(result);
 			adapter.notifyDataSetChanged();
 		}
 

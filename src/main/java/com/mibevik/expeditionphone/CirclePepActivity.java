@@ -124,13 +124,15 @@ public class CirclePepActivity extends RelativeLayout implements View.OnClickLis
 				roster = XmppTool.getConnection().getRoster();
 				// The roster user is the chat account of CCInfo, its nickname Name, in the group "好友".
 				roster.createEntry(CCInfo + "@xmpp.example", userName, new String[] { "好友" });
-				// Shown only when getConnection and createEntry did not throw. Failures are just
-				// printed, with no toast.
+				// Shown only when getConnection and createEntry did not throw. Failures are
+				// printed and toasted as a network error.
 				Toast.makeText(context, R.string.toastAddFriendSuccess, Toast.LENGTH_SHORT).show();
 			} catch (XMPPException e1) {
 				e1.printStackTrace();
+				Toast.makeText(context, R.string.network_anomalies, Toast.LENGTH_SHORT).show();
 			}catch (IllegalStateException e) {
 				e.printStackTrace();
+				Toast.makeText(context, R.string.network_anomalies, Toast.LENGTH_SHORT).show();
 			}
 
 		}else if(v.getId() == R.id.private_chat){
@@ -173,8 +175,8 @@ public class CirclePepActivity extends RelativeLayout implements View.OnClickLis
 
 			}
 			catch(SocketTimeoutException p){
-				// res stays null after a timeout, so onPostExecute does nothing. This message
-				// closes the dialog instead.
+				// res stays null after a timeout, so onPostExecute only closes the dialog. This
+				// message also shows the timeout.
 				mHandler.obtainMessage(0).sendToTarget();
 
 			}catch (NullPointerException e) {
@@ -238,6 +240,9 @@ public class CirclePepActivity extends RelativeLayout implements View.OnClickLis
 						}
 						break;
 				}
+			}else{
+				// No result: the lookup failed (a timeout has also toasted through mHandler).
+				progressDialogs.dismiss();
 			}
 		}
 	}

@@ -142,7 +142,7 @@ import org.jivesoftware.smack.XMPPException;
 		try {
 			ChatManager chatManager = XmppTool.getConnection().getChatManager();
 			// The JID is the friend's cc (the chat account) plus "@xmpp.example". If this throws,
-			// the error is only printed and chat stays unset.
+			// the error is printed and chat stays unset: sending then only says the network failed.
 			chat = chatManager.createChat(chatUserCC+"@"+"xmpp.example", new MyMessageListeners());
 		} catch (XMPPException e) {
 			e.printStackTrace();
@@ -181,6 +181,10 @@ import org.jivesoftware.smack.XMPPException;
 				chatInfo.setImage(true);
 				chatInfo.setMessage(MainActivity.imageStr);
 			}
+			if(chat == null){
+				Toast.makeText(context, R.string.network_exception, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// One branch above always leaves a non-empty text or image here.
 			if(sendContent.length() > 0||MainActivity.imageStr.length()>0){
 				try {
@@ -189,11 +193,14 @@ import org.jivesoftware.smack.XMPPException;
 					message.setProperty(msgPropertyName, myName);
 					chat.sendMessage(message);
 
-				} catch (XMPPException e) {
+				} catch (XMPPException | IllegalStateException e) {
+					// Not sent (not connected, say): the text or image stays for another try.
 					e.printStackTrace();
+					Toast.makeText(context, R.string.network_exception, Toast.LENGTH_SHORT).show();
+					return;
 				}
 			}
-			// The entry is stored and shown even when sendMessage threw.
+			// The entry is stored and shown once sendMessage returned.
 			chatInfo.setCc(MyCC);
 			chatInfo.setFromName(myName);
 			chatInfo.setFromCC(MyCC);
@@ -251,8 +258,8 @@ import org.jivesoftware.smack.XMPPException;
 	}
 
 	/**
-	 * The listener runs on the XMPP connection's thread, so it posts what 1 here to refresh the
-	 * list on this thread.
+	 * The listener runs on the XMPP connection's thread, so it posts what 1 here, with the entry
+	 * in obj, to add it and refresh the list on this thread.
 	 */
 	private Handler updateHandler  = new Handler() {
 		@Override
@@ -260,6 +267,7 @@ import org.jivesoftware.smack.XMPPException;
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				chatList.add((ChatInfo) msg.obj);
 				adapter.notifyDataSetChanged();
 				listView.setSelection(chatList.size());
 				break;
@@ -314,10 +322,10 @@ import org.jivesoftware.smack.XMPPException;
 				chatInfo.setToName(myName);
 				chatInfo.setUserName(myName);
 				chatInfo.setMySend(false);
-				chatList.add(chatInfo);
 				CircleChatDBService.AddChat(context,chatInfo);
 				Message updateMsg = new Message();
 				updateMsg.what = 1;
+				updateMsg.obj = chatInfo;
 				updateHandler .sendMessage(updateMsg);
 			}
 		}

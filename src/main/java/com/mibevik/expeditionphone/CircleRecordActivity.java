@@ -300,6 +300,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 			}
 		} catch (XMPPException e) {
 			e.printStackTrace();
+			muc = null;
 			Message msg = new Message();
 			msg.arg1 = 2;
 			msg.obj = e.getMessage();
@@ -308,6 +309,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			muc = null;
 			Message msg = new Message();
 			msg.arg1 = 2;
 			msg.obj = e.getMessage();
@@ -316,6 +318,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			muc = null;
 			Message msg = new Message();
 			msg.arg1 = 2;
 			msg.obj = e.getMessage();
@@ -391,13 +394,19 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 				message.setBody(MainActivity.imageStr);
 				message.setProperty(msgPropertyIsImage, 1);
 			}
+			if(muc == null){// the join failed: not in the room
+				Toast.makeText(context, R.string.network_exception, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if(sendContent.length() > 0 || MainActivity.imageStr.length() > 0){
 				try {
 					message.setProperty(msgPropertyCC, MyCC);
 					message.setProperty(msgPropertyName, myName);
 					muc.sendMessage(message);
-				} catch (XMPPException e) {
+				} catch (XMPPException | IllegalStateException e) {
 					e.printStackTrace();
+					Toast.makeText(context, R.string.network_exception, Toast.LENGTH_SHORT).show();
+					return;
 				}
 			}
 			sendEdit.setText("");
@@ -743,6 +752,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 			token = MySharedPreferences.getStringValue(context, "TokenKey");
 			client.setCc(cc);
 			client.setToken(token);
+			userFullResult = null;
 			try {
 				userFullResult = client.getEndUserFull(clickCC + "");
 			} catch (SocketTimeoutException e) {
@@ -780,8 +790,10 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 							Toast.makeText(context, R.string.toastAddFriendSuccess, Toast.LENGTH_SHORT).show();
 						} catch (XMPPException e) {
 							e.printStackTrace();
+							Toast.makeText(context, R.string.network_anomalies, Toast.LENGTH_SHORT).show();
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
+							Toast.makeText(context, R.string.network_anomalies, Toast.LENGTH_SHORT).show();
 						}
 					}else if(clickedFalg == 3){
 						MainActivity.panel.removePanelContainer();
@@ -855,8 +867,11 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 					}else{
 						Toast.makeText(context, R.string.ToastCircleQuitSuccess, Toast.LENGTH_SHORT).show();
 					}
-					muc.removeMessageListener(messageListener);
-					muc.leave();
+					try {
+						if(muc != null) { muc.removeMessageListener(messageListener); muc.leave(); }
+					} catch (IllegalStateException e) {
+						e.printStackTrace();
+					}
 					MainActivity.panel.removePanelContainer();
 					View view = new CircleActivity(context);
 					MainActivity.panel.fillPanelContainer(view);

@@ -3,6 +3,7 @@ package com.mibevik.expeditionphone;
 import static com.mibevik.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,12 +34,16 @@ import com.mibevik.util.XmppTool;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -53,6 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The circles against the web-service stand-in and the chat server (prosody, started by the test
@@ -378,5 +387,150 @@ public class CircleTest {
         chat.setTime(time);
         chat.setMessage("hello " + time);
         return chat;
+    }
+
+    // The friends, the private chat and a circle's room: a long press, a message on the chat connection's
+    // thread, and the chat server or the web service failing
+
+    @Test
+    public void longPressesDeleteAFriendFiledUnderTwoGroupsFromBothRows() throws Exception {
+        logIn(DEMO);
+        // another client of the user may file a friend under two groups: the list shows a row for each
+        Roster roster = XmppTool.getConnection().getRoster();
+        roster.createEntry("20130002@xmpp.example", "New Comer", new String[] {"Family", "Work"});
+        waitFor(() -> roster.getEntry("20130002@xmpp.example") != null
+                && roster.getEntry("20130002@xmpp.example").getGroups().size() == 2);
+        tap(openCircles().findViewById(R.id.circle_book));
+        View book = MainActivity.panel.getChildAt(0);
+        ListView friends = book.findViewById(R.id.circle_listview);
+        assertEquals(Arrays.asList("New Comer", "New Comer"), rows(friends, android.R.id.text1));
+        longPress(friends, 0); // offers the actions, and opens no chat
+        assertSame(book, MainActivity.panel.getChildAt(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> roster.getEntry("20130002@xmpp.example") == null);
+        // the other row's friend is no longer on the roster: the row goes all the same
+        longPress(friends, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(main.getString(R.string.circleFriendDetSuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, friends.getAdapter().getCount());
+    }
+
+    @Test
+    public void withoutTheChatServerNothingIsSentAndTheCircleIsStillLeft() throws Exception {
+        logIn(DEMO);
+        assertEquals(main.getString(R.string.circle_host_success), create("Offline1"));
+        CircleActivity circles = openCircles();
+        tap(circles.findViewById(R.id.personal_circle));
+        ListView mine = circles.findViewById(R.id.circle_listview);
+        CircleInfoDTO offline = (CircleInfoDTO) mine.getAdapter().getItem(rows(mine, android.R.id.text1).indexOf("Offline1"));
+        CircleFriend newcomer = new CircleFriend();
+        newcomer.setName("New Comer");
+        newcomer.setCc(NEWCOMER[2]);
+        // the connection drops while a private chat is open
+        View chat = new CirclePrivateChatActivity(main, newcomer, offline);
+        XmppTool.getConnection().disconnect();
+        assertNotSent(chat, "are you there");
+        // the chat server cannot be reached: the chat is not made, nor is the room (the chat's way back) joined
+        XmppTool.closeConnection();
+        System.setProperty("xmpp.host", "127.0.0.2");
+        try {
+            chat = new CirclePrivateChatActivity(main, newcomer, offline);
+            assertNotSent(chat, "hello?");
+            tap(chat.findViewById(R.id.cir_return));
+            View room = MainActivity.panel.getChildAt(0);
+            assertNotSent(room, "anyone here?");
+            tap(room.findViewById(R.id.circle_quit));
+            tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+            assertEquals(main.getString(R.string.ToastCircleQuitMySuccess), ShadowToast.getTextOfLatestToast());
+            assertTrue(MainActivity.panel.getChildAt(0) instanceof CircleActivity);
+        } finally {
+            System.setProperty("xmpp.host", "127.0.0.1");
+        }
+    }
+
+    @Test
+    public void aPrivateMessageJoinsTheListOnTheListsOwnThread() throws Exception {
+        logIn(DEMO);
+        CircleChatDBService.AddChat(main, chat("20130001", "New Comer", "2013-01-01 08:00:00"));
+        CircleFriend newcomer = new CircleFriend();
+        newcomer.setName("New Comer");
+        newcomer.setCc(NEWCOMER[2]);
+        CirclePrivateChatActivity screen = new CirclePrivateChatActivity(main, newcomer);
+        ListView shown = screen.findViewById(R.id.circle_text_listview);
+        int exactly = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        shown.measure(exactly, exactly);
+        shown.layout(0, 0, 480, 480);
+        otherMember().sendPacket(withProperties(new Message("20130001@xmpp.example", Message.Type.chat), "hi demo"));
+        // stored on the chat connection's thread; before the looper runs again the list is laid out
+        // anew, lower down, at its measured size
+        for (int i = 0; i < 500 && CircleChatDBService.getChatInfoByRoomId(main, "20130001", "New Comer", 1).size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        shown.layout(0, 40, 480, 520);
+        waitFor(() -> rows(shown, R.id.chat_text).contains("hi demo"));
+    }
+
+    @Test
+    public void aMemberLookupThatTimesOutOpensNoOneElse() throws Exception {
+        CircleRecordActivity room = enterCartalk();
+        tap(room.findViewById(R.id.quandata));
+        LinearLayout members = room.findViewById(R.id.popLinearLay);
+        tap(members.getChildAt(1));
+        tap(popupList(), 1); // newcomer as a friend
+        assertEquals(main.getString(R.string.toastAddFriendSuccess), ShadowToast.getTextOfLatestToast());
+        // then the web service stops answering, and the other member's profile is asked for
+        String proxyPort = System.getProperty("http.proxyPort");
+        Class<?> soap = Class.forName("com.mibevik.webservice.SoapClient");
+        int timeout = ReflectionHelpers.getStaticField(soap, "timeout");
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            ReflectionHelpers.setStaticField(soap, "timeout", 500);
+            tap(members.getChildAt(0));
+            tap(popupList(), 2);
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+            ReflectionHelpers.setStaticField(soap, "timeout", timeout);
+        }
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertSame(room, MainActivity.panel.getChildAt(0));
+    }
+
+    @Test
+    public void aProfileThatCannotBeFetchedClosesItsWaitDialog() throws Exception {
+        logIn(DEMO);
+        CircleActivity circles = openCircles();
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            tap(circles.findViewById(R.id.circle_user)); // the web service refuses the connection
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        assertTrue(MainActivity.panel.getChildAt(0) instanceof CirclePepActivity);
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+    }
+
+    /** Holds a finger on the row of the list as long as a long press takes, then lifts it. */
+    private static void longPress(ListView list, int row) {
+        View child = list.getChildAt(row - list.getFirstVisiblePosition());
+        float x = child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types text in the chat view and taps send: the network error shows, and the text stays unsent. */
+    private void assertNotSent(View chat, String text) {
+        EditText edit = chat.findViewById(R.id.sendEdit);
+        edit.setText(text);
+        tap(chat.findViewById(R.id.sendBtn));
+        assertEquals(main.getString(R.string.network_exception), ShadowToast.getTextOfLatestToast());
+        assertEquals(text, edit.getText().toString());
+        assertFalse(rows((ListView) chat.findViewById(R.id.circle_text_listview), R.id.chat_text).contains(text));
     }
 }
