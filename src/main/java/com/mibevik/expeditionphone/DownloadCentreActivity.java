@@ -137,6 +137,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 	public static Context contexts;
 	public static int resetConnectTimes = 0;
 	private Intent service;
+	private ServiceConnection locationConnection;
 	public static String country;
 	public static final int REQUEST_CIRCLE_ADD_IMAGE = 3;
 	public static final int MESSAGE_READ = 2;
@@ -343,36 +344,34 @@ public class DownloadCentreActivity extends BaseActivity implements
 			Toast.makeText(this,
                     getResources().getString(R.string.main_blue_null),
 					Toast.LENGTH_LONG).show();
-		} else {
-			if (MySharedPreferences.share == null) {
-				MySharedPreferences.getSharedPref(MainActivity.contexts);
-			}
-			// mainView must run before SetAutoLaunchDownloadActivity, because mWorkSpace, the tab
-			// buttons and the adapters are assigned there. Both run only when a Bluetooth adapter
-			// exists.
-			mainView();
-            SetAutoLaunchDownloadActivity();
-            // Bound with flags 0, without BIND_AUTO_CREATE, so this binding does not create the
-            // service by itself. onDestroy and the location thread call stopService on the same
-            // intent.
-            service = new Intent("com.mibevik.service.GetLocationService");
-            service.setPackage(getPackageName());
-			bindService(service, new ServiceConnection() {
-				@Override
-				public void onServiceDisconnected(ComponentName name) {
-					Log.i("DownloadCentreActivity", "service disconnected");
-				}
-
-				@Override
-				public void onServiceConnected(ComponentName name,
-                                               IBinder service) {
-					Log.i("DownloadCentreActivity", "service connected");
-				}
-			}, 0);
-			// Waits in the background for a location fix, then resolves it to an address.
-			GetLocationNameThread getLocationName = new GetLocationNameThread();
-			getLocationName.start();
 		}
+		if (MySharedPreferences.share == null) {
+			MySharedPreferences.getSharedPref(MainActivity.contexts);
+		}
+		// mainView must run before SetAutoLaunchDownloadActivity, because mWorkSpace, the tab
+		// buttons and the adapters are assigned there.
+		mainView();
+        SetAutoLaunchDownloadActivity();
+        // Bound with flags 0, without BIND_AUTO_CREATE, so this binding does not create the
+        // service by itself. onDestroy unbinds it; onDestroy and the location thread call
+        // stopService on the same intent.
+        service = new Intent("com.mibevik.service.GetLocationService");
+        service.setPackage(getPackageName());
+		bindService(service, locationConnection = new ServiceConnection() {
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				Log.i("DownloadCentreActivity", "service disconnected");
+			}
+
+			@Override
+			public void onServiceConnected(ComponentName name,
+                                           IBinder service) {
+				Log.i("DownloadCentreActivity", "service connected");
+			}
+		}, 0);
+		// Waits in the background for a location fix, then resolves it to an address.
+		GetLocationNameThread getLocationName = new GetLocationNameThread();
+		getLocationName.start();
 	}
 
 	public void SetAutoLaunchDownloadActivity() {
@@ -647,15 +646,17 @@ public class DownloadCentreActivity extends BaseActivity implements
             }
         });
 
-		// Page order is fixed here: China first, only when LOAD_CN_CAR is true, then America, Euro
-		// and Asia. The page indices used by onClick and setScrollWorkspace depend on this order.
+		// Page order is fixed here: China, Asia, Euro and America when LOAD_CN_CAR is true, else
+		// America, Euro and Asia. The page indices used by onClick and setScrollWorkspace depend
+		// on this order.
 		mWorkSpace.removeAllViews();
-		if (MySharedPreferences.getBooleanValue(this, "LOAD_CN_CAR", false)) {
+		boolean china = MySharedPreferences.getBooleanValue(this, "LOAD_CN_CAR", false);
+		if (china) {
 			mWorkSpace.addView(mChinaCarListView);
 		}
-        mWorkSpace.addView(mAmericaCarListView);
+        mWorkSpace.addView(china ? mAsiaCarListView : mAmericaCarListView);
         mWorkSpace.addView(mEuroCarListView);
-        mWorkSpace.addView(mAsiaCarListView);
+        mWorkSpace.addView(china ? mAmericaCarListView : mAsiaCarListView);
         mWorkSpace.setVisibility(View.VISIBLE);
 	}
 
@@ -751,6 +752,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 	public void onDestroy() {
 		SimpleDialog.closeProgressDialog(progressDialog);
 		super.onDestroy();
+		unbindService(locationConnection);
 		stopService(service);
 		NotificationService.startActivity = false;
 		// unregisterReceiver throws IllegalArgumentException for a receiver that is not
@@ -1041,16 +1043,13 @@ public class DownloadCentreActivity extends BaseActivity implements
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		try {
-			InputStream fosfrom = contexts.getAssets().open(name);
-			OutputStream fosto = new FileOutputStream(FROMPATH + name);
+		try (InputStream fosfrom = contexts.getAssets().open(name);
+			 OutputStream fosto = new FileOutputStream(FROMPATH + name)) {
 			byte bt[] = new byte[1024];
 			int c;
 			while ((c = fosfrom.read(bt)) > 0) {
 				fosto.write(bt, 0, c);
 			}
-			fosfrom.close();
-			fosto.close();
 		} catch (Exception ex) {
 		}
 	}
@@ -1090,8 +1089,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 
             // carTypeSearch is read when the thread runs, so the filter in effect is the one set
             // before refreshUi started it.
-            chinaList = GetChinaList(serialNo, isopen, carTypeSearch);
-			mHandler.obtainMessage(10).sendToTarget();
+            mHandler.obtainMessage(10, GetChinaList(serialNo, isopen, carTypeSearch)).sendToTarget();
 		}
 	}
 
@@ -1109,8 +1107,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 			} else {
 				isopen = false;
 			}
-            asiaList = GetAsiaList(serialNo, isopen, carTypeSearch);
-            mHandler.obtainMessage(11).sendToTarget();
+            mHandler.obtainMessage(11, GetAsiaList(serialNo, isopen, carTypeSearch)).sendToTarget();
 		}
 	}
 
@@ -1126,8 +1123,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 			} else {
 				isopen = false;
 			}
-            euroList = GetEuroList(serialNo, isopen, carTypeSearch);
-			mHandler.obtainMessage(12).sendToTarget();
+            mHandler.obtainMessage(12, GetEuroList(serialNo, isopen, carTypeSearch)).sendToTarget();
         }
 	}
 
@@ -1143,8 +1139,7 @@ public class DownloadCentreActivity extends BaseActivity implements
             } else {
                 isopen = false;
             }
-            americaLists = GetAmericaLists(serialNo, isopen, carTypeSearch);
-            mHandler.obtainMessage(13).sendToTarget();
+            mHandler.obtainMessage(13, GetAmericaLists(serialNo, isopen, carTypeSearch)).sendToTarget();
 		}
 	}
 
@@ -1187,6 +1182,8 @@ public class DownloadCentreActivity extends BaseActivity implements
     /**
      * All four region loaders and GetAllDownloadList are synchronized on the activity, so the
      * worker threads started together run their queries and rebuild their lists one at a time.
+     * Each region loader builds and returns a list of its own: the list a page shows is left as
+     * it is until the main thread takes the new one.
      */
     public synchronized List<HashMap<String, Object>> GetChinaList(String serialNo, Boolean isopen, String carTypeSearch) {
         List<HashMap<String, Object>> list;
@@ -1195,7 +1192,7 @@ public class DownloadCentreActivity extends BaseActivity implements
         // Region codes passed to the query: "2" is China, "4" Asia, "1" Euro and "3" America, as
         // used by the four loaders.
         list = createDBDao().query("2", serialNo, lanName, database);
-        chinaList = list;
+        List<HashMap<String, Object>> chinaList = list;
         // Drops the first row returned by the query before filtering, so the query must return at
         // least one row here.
         chinaList.remove(chinaList.get(0));
@@ -1283,7 +1280,7 @@ public class DownloadCentreActivity extends BaseActivity implements
         List<HashMap<String, Object>> list;
         List<HashMap<String, Object>> carAdds = new ArrayList<HashMap<String, Object>>();
         List<HashMap<String, Object>> listImage = new ArrayList<HashMap<String, Object>>();
-        asiaList.clear();
+        List<HashMap<String, Object>> asiaList;
         list = createDBDao().query("4", serialNo, lanName, database);
         asiaList = list;
         // Drops the first row returned by the query, so the query must return at least one row.
@@ -1343,7 +1340,7 @@ public class DownloadCentreActivity extends BaseActivity implements
         List<HashMap<String, Object>> list;
         List<HashMap<String, Object>> carAdds = new ArrayList<HashMap<String, Object>>();
         List<HashMap<String, Object>> listImage = new ArrayList<HashMap<String, Object>>();
-        euroList.clear();
+        List<HashMap<String, Object>> euroList;
         list = createDBDao().query("1", serialNo, lanName, database);
         euroList = list;
         // Euro drops the first two query rows, where the other regions drop only one, so this
@@ -1407,7 +1404,7 @@ public class DownloadCentreActivity extends BaseActivity implements
         List<HashMap<String, Object>> carAdds = new ArrayList<HashMap<String, Object>>();
         List<HashMap<String, Object>> listImage = new ArrayList<HashMap<String, Object>>();
 
-        americaLists.clear();
+        List<HashMap<String, Object>> americaLists;
         list = createDBDao().query("3", serialNo, lanName, database);
         americaLists = list;
         // Drops the first row returned by the query, so the query must return at least one row.
@@ -2072,6 +2069,7 @@ public class DownloadCentreActivity extends BaseActivity implements
                             MainActivity.contexts,
                             R.string.notic_serv,
                             Toast.LENGTH_LONG).show();
+                    progressDialogs.dismiss();
                 }
             } else {
                 progressDialogs.dismiss();
@@ -2254,9 +2252,10 @@ public class DownloadCentreActivity extends BaseActivity implements
 
 				break;
 			// Messages 10 to 13 come from the China, Asia, Euro and America loader threads. Each
-			// pushes its new list into the page view and adapter on the main thread, then asks for
-			// the count label to be refreshed.
+			// takes its new list (obj) into its field, the page view and adapter on the main thread,
+			// then asks for the count label to be refreshed.
 			case 10:
+				chinaList = (List<HashMap<String, Object>>) msg.obj;
 				if (mChinaCarListView != null) {
 					mChinaCarListView.setMapList(chinaList);
 					mChinaCarListView.setListData(getChinaCarname());
@@ -2271,6 +2270,7 @@ public class DownloadCentreActivity extends BaseActivity implements
                 mHandler.obtainMessage(AUTOLAUNCHREFRESH_UI).sendToTarget();
 				break;
 			case 11:
+				asiaList = (List<HashMap<String, Object>>) msg.obj;
 				if (mAsiaCarListView != null) {
 					mAsiaCarListView.setMapList(asiaList);
 					mAsiaCarListView.setListData(getAsiaCarname());
@@ -2283,6 +2283,7 @@ public class DownloadCentreActivity extends BaseActivity implements
                 mHandler.obtainMessage(AUTOLAUNCHREFRESH_UI).sendToTarget();
 				break;
 			case 12:
+				euroList = (List<HashMap<String, Object>>) msg.obj;
 				if (mEuroCarListView != null) {
 					mEuroCarListView.setMapList(euroList);
 					mEuroCarListView.setListData(getEuroCarname());
@@ -2296,6 +2297,7 @@ public class DownloadCentreActivity extends BaseActivity implements
                 mHandler.obtainMessage(AUTOLAUNCHREFRESH_UI).sendToTarget();
 				break;
 			case 13:
+				americaLists = (List<HashMap<String, Object>>) msg.obj;
 				if (mAmericaCarListView != null) {
 					mAmericaCarListView.setMapList(americaLists);
 					mAmericaCarListView.setListData(getAmericaCarname());
@@ -2541,6 +2543,9 @@ public class DownloadCentreActivity extends BaseActivity implements
                     Toast.makeText(contexts,
                             contexts.getString(R.string.network),
 							Toast.LENGTH_LONG).show();
+					break;
+				default:
+					progressDialog.dismiss();
 					break;
 				}
 			}

@@ -110,7 +110,8 @@ public class MainActivity extends BaseActivity implements IMainActivityInterface
 		MySharedPreferences.setString(this, "PRODUCT_TYPE", "ALaunchA");
 		MySharedPreferences.setString(this, "SERIA_NO_PRODUCT_TYPE", "AutoLaunch For Android");
 		MySharedPreferences.setString(this, "SOFT_PRODUCT_TYPE", "ALaunchA");
-		// The download centre's tabs match its pages only with SIMPALE and no China page.
+		// The download centre's tabs match its pages with SIMPALE and no China page, or with
+		// another grid type and the China page.
 		MySharedPreferences.setString(this, "PDY_GRID_TYPE", "SIMPALE");
 		MySharedPreferences.setBoolean(this, "LOAD_CN_CAR", false);
 		MySharedPreferences.setString(this, "MENU_CLICK_TYPE", "MAIN");

@@ -36,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -63,13 +65,7 @@ public class DownloadCentreTest {
 
     @Test
     public void eachRegionTabShowsItsOwnBrandsAndTheirNumber() {
-        int[] tabs = {R.id.mzCar, R.id.ozCar, R.id.yzCar};
-        String[] brands = {"Ford", "Land Rover", "Toyota"};
-        for (int i = 0; i < tabs.length; i++) {
-            tap(tabs[i]);
-            assertTrue(shown().contains(brands[i]));
-            assertEquals(String.valueOf(shown().size()), count());
-        }
+        tabsShow(new int[] {R.id.mzCar, R.id.ozCar, R.id.yzCar}, "Ford", "Land Rover", "Toyota");
     }
 
     @Test
@@ -176,6 +172,51 @@ public class DownloadCentreTest {
         }
         assertEquals(main.getString(R.string.main_soft_null), ShadowToast.getTextOfLatestToast());
         assertEquals(1, notices());
+    }
+
+    @Test
+    public void aDeviceWithoutBluetoothListsTheBrandsAndCloses() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ActivityController<DownloadCentreActivity> screen = Robolectric.buildActivity(DownloadCentreActivity.class).setup();
+        centre = screen.get().getWindow().getDecorView();
+        waitFor(() -> brands(0).size() == 3 && brands(2).size() == 14);
+        tap(R.id.yzCar);
+        assertTrue(shown().contains("Toyota"));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void withTheChinaPageEachTabShowsItsOwnBrands() {
+        // A product with the China page and its four tabs.
+        MySharedPreferences.setBoolean(main, "LOAD_CN_CAR", true);
+        MySharedPreferences.setString(main, "PDY_GRID_TYPE", "GRID");
+        centre = Robolectric.buildActivity(DownloadCentreActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> brands(1).size() == 14 && brands(3).size() == 3);
+        tabsShow(new int[] {R.id.yzCar, R.id.ozCar, R.id.mzCar}, "Toyota", "Land Rover", "Ford");
+    }
+
+    @Test
+    public void aBrandTappedWhileASearchReloadsTheListsIsTheOneShown() throws InterruptedException {
+        tap(R.id.ozCar);
+        ((EditText) centre.findViewById(R.id.topEdit_autolaunch)).setText("au");
+        centre.findViewById(R.id.toSearch_autolaunch).performClick();
+        // The lists are reloaded before the screen gets to show them.
+        while (Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getClass().getSimpleName().matches("Get(China|Asia|Euro|America)"))) {
+            Thread.sleep(10);
+        }
+        clickBrand("Land Rover");
+        assertEquals("LANDROVER", MySharedPreferences.getStringValue(main, "savesoftPackageId"));
+        waitFor(() -> shown().size() == 2);
+    }
+
+    /** Each tab, tapped, shows a page listing its brand and the number of that page's brands. */
+    private void tabsShow(int[] tabs, String... brands) {
+        for (int i = 0; i < tabs.length; i++) {
+            tap(tabs[i]);
+            assertTrue(shown().contains(brands[i]));
+            assertEquals(String.valueOf(shown().size()), count());
+        }
     }
 
     private void tap(int id) {
