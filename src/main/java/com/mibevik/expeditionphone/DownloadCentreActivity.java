@@ -409,6 +409,82 @@ public class DownloadCentreActivity extends BaseActivity implements
         linearParams.height = R.dimen.itemSize;
 		MySharedPreferences.getBooleanValue(this, "LOAD_CN_CAR", false);
 
+        mChinaCarListView.setOnExpandableListViewClicked(new QuickSearchExapndableListView.OnExpandableListViewClicked() {
+            @Override
+            public void onGroupItemClicked() {
+
+            }
+
+            @Override
+            public void onChildItemClicked(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                Map<String, Object> map3 = getQuickSearchListViewItemMap(groupPosition, childPosition, mChinaCarListView, chinaList);
+                String map3name = map3.get("name").toString();
+
+                cc = MySharedPreferences.getStringValue(contexts, "CCKey");
+                if (cc == null || cc.equals("")) {
+                } else {
+                    String type = MySharedPreferences.getStringValue(MainActivity.contexts,
+                            "getSerialNo");
+                    if (type == null || type.equals("1")) {
+                        if (Common.isNetworkAvailable(MainActivity.contexts)) {
+                            PortNumAsy portNumAsy = new PortNumAsy(1);
+                            portNumAsy.execute();
+                        } else {
+                            Toast.makeText(MainActivity.contexts, R.string.network_exception, Toast.LENGTH_SHORT).show();
+                        }
+
+                    }
+                }
+
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    softPackageId = map3.get("softPackageId").toString();
+                    softId = map3.get("softId").toString();
+                    icon = map3.get("icon").toString();
+                    MySharedPreferences.setString(contexts, "savesoftPackageId", softPackageId);
+                    String serialNo1 = MySharedPreferences.getStringValue(contexts, "serialNoKey");
+                    MySharedPreferences.setString(contexts, "generateOperatingRecord", "0");
+                    if (serialNo1 == null || "".equals(serialNo1)) {
+                        List<String> list = DBDao.getInstance(MainActivity.contexts)
+                                .querytAllSerialNo(database);
+                        int sizeSN = list.size();
+                        if (sizeSN <= 0) {
+                            Intent intent = new Intent(MainActivity.contexts, RegisterSN.class);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                        } else {
+                            Intent intent = new Intent(MainActivity.contexts, SerialNumberActivity.class);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                        }
+                    } else {
+                        if (country == null || country.length() <= 0) {
+                            Locale locale = Locale.getDefault();
+                            country = locale.getCountry();
+                        }
+                        cc = MySharedPreferences.getStringValue(contexts, "CCKey");
+                        if (cc == null || cc.equals("")) {
+                            SimpleDialog.ToastToLogin(MainActivity.contexts);
+                        } else {
+                            String serialNo = MySharedPreferences.getStringValue(contexts, "serialNoKey");
+                            if (serialNo == null || "".equals(serialNo)) {
+                                Toast.makeText(MainActivity.contexts, R.string.port_input, Toast.LENGTH_SHORT).show();
+                            } else {
+                                softName = map3name;
+                                if (Common.isNetworkAvailable(MainActivity.contexts)) {
+                                    getSeriNoAsy getseriNoAsy = new getSeriNoAsy();
+                                    getseriNoAsy.execute();
+                                } else {
+                                    Toast.makeText(MainActivity.contexts, R.string.network_exception, Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    Toast.makeText(MainActivity.contexts, getResources().getString(R.string.sdcard), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
         mAsiaCarListView.setOnExpandableListViewClicked(new QuickSearchExapndableListView.OnExpandableListViewClicked() {
             @Override
             public void onGroupItemClicked() {
