@@ -112,10 +112,13 @@ public class SoftInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onStart() {
 		super.onStart();
-		
-		 receiver = new StateBroadCastReceiver();  
-	     IntentFilter filter = new IntentFilter(STATE_CHANGED);  
-	     registerReceiver(receiver, filter);  
+		// Registered once, so that it also hears the cart while this screen is stopped; onDestroy
+		// unregisters it.
+		if(receiver==null){
+			receiver = new StateBroadCastReceiver();
+			IntentFilter filter = new IntentFilter(STATE_CHANGED);
+			registerReceiver(receiver, filter);
+		}
 	} 
 	 class StateBroadCastReceiver extends BroadcastReceiver {
    		 @Override
@@ -328,6 +331,9 @@ public class SoftInfoActivity extends BaseActivity implements View.OnClickListen
 		    switch (sofePriceResult.getCode()) {
 			case 0:
 				progressDialogs.dismiss();
+				// A soft without a price yet shows none.
+				if(sofePriceResult.getDiagSoftPriceList().size()==0)
+					break;
 				DiagSoftPrice dsPrice=sofePriceResult.getDiagSoftPriceList().get(0);
 				int flag = dsPrice.getCurrencyId();
 				String mPriceFlagText="RMB";

@@ -138,15 +138,22 @@ public class SoftShoppCarActivity extends BaseActivity implements View.OnClickLi
             public void run() {
                 String cc = MySharedPreferences.getStringValue(SoftShoppCarActivity.this, "CCKey");
                 DBDao dao=DBDao.getInstance(SoftShoppCarActivity.this);
-                List<ShoppingCar> cars= dao.getShoppingList(cc,MainActivity.database);
-                if(lists!=null)
-                {
-                    lists.clear();
-                }
-                for (ShoppingCar car : cars) {
-                    lists.add(car);
-                }
-                handler.obtainMessage(1).sendToTarget();
+                final List<ShoppingCar> cars= dao.getShoppingList(cc,MainActivity.database);
+                // The list the adapter shows changes on the main thread only. Before the cart has
+                // loaded there is none to refill.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(lists!=null)
+                        {
+                            lists.clear();
+                            for (ShoppingCar car : cars) {
+                                lists.add(car);
+                            }
+                        }
+                        handler.obtainMessage(1).sendToTarget();
+                    }
+                });
             }
         }).start();
     }
@@ -234,6 +241,8 @@ public class SoftShoppCarActivity extends BaseActivity implements View.OnClickLi
             progressDialogs.setMessage(getResources().getString(R.string.shopping_now));
             progressDialogs.setCancelable(false);
             progressDialogs.show();
+            // A failed attempt leaves no result, not an earlier order's.
+            orderListResult = null;
         }
 
         @Override
@@ -288,8 +297,8 @@ public class SoftShoppCarActivity extends BaseActivity implements View.OnClickLi
                 orderListResult= softService.createDiagSoftOrder(orderInfo);
                 
             } catch (SocketTimeoutException e) {
-                // On timeout orderListResult is not assigned in this run and keeps its previous
-                // value. Message 0 dismisses the dialog and shows the timeout toast.
+                // On timeout orderListResult stays null. Message 0 dismisses the dialog and shows
+                // the timeout toast.
                 handler.obtainMessage(0).sendToTarget();
             }catch (NullPointerException e) {
                 handler.obtainMessage(2).sendToTarget();

@@ -22,16 +22,22 @@ import com.mibevik.entity.X431PadSoftDTO;
 import com.mibevik.expeditionphone.MakeBillActivity;
 import com.mibevik.expeditionphone.OfflinePaymentActivity;
 import com.mibevik.util.MySharedPreferences;
+import com.mibevik.webservice.ProductService;
 
 import com.paypal.android.MEP.PayPalActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +109,61 @@ public class StoreTest {
     }
 
     @Test
+    public void infoHearsTheCartOnceAndNoMoreWhenClosed() {
+        ActivityController<SoftInfoActivity> info = Robolectric.buildActivity(SoftInfoActivity.class,
+                infoIntent(SoftInfoActivity.class, "103", "AUDI", "Audi", "V12.30", "5301", 1)).setup();
+        info.pause().stop().restart().resume(); // the user leaves the screen and comes back
+        assertEquals(1, cartListeners());
+        info.pause().stop().destroy();
+        assertEquals(0, cartListeners());
+    }
+
+    @Test
+    public void aSoftWithoutAPriceShowsNone() {
+        Activity volvo = info(com.mibevik.expeditionphone.SoftInfoActivity.class, "106", "VOLVO", "Volvo",
+                "V10.00", "5601", -1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(volvo, R.id.softPrice));
+    }
+
+    @Test
+    public void cartRowsDeletedWhileTheListIsDrawnLeaveAWorkingList() throws InterruptedException {
+        Activity cart = tickedCart();
+        ListView rows = cart.findViewById(R.id.listview);
+        cart.findViewById(R.id.delete).performClick();
+        for (int i = 0; i < 200 && shadowOf(getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10); // the cart is read again
+        }
+        rows.layout(0, 0, 480, 480); // the list is laid out anew meanwhile
+        waitFor(() -> rows.getCount() == 1);
+    }
+
+    @Test
+    public void anOrderThatTimesOutAfterOneThatWasMadeLeavesTheCartAsItIs() throws IOException {
+        Activity cart = tickedCart();
+        ListView rows = cart.findViewById(R.id.listview);
+        cart.findViewById(R.id.creatOrder).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null && rows.getCount() == 1);
+        started(cart);
+        tick(rows, 0);
+        String proxyPort = System.getProperty("http.proxyPort");
+        int timeout = ProductService.timeout;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort())); // no answer comes
+            ProductService.timeout = 300;
+            cart.findViewById(R.id.creatOrder).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+            ProductService.timeout = timeout;
+        }
+        shadowOf(getMainLooper()).idle();
+        assertEquals(cart.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cart).peekNextStartedActivity());
+        assertEquals(1, rows.getCount());
+    }
+
+    @Test
     public void packageOrderShowsInTheOrderListUntilCancelled() {
         Activity packs = Robolectric.buildActivity(SoftPackActivity.class).setup().get();
         ListView packList = packs.findViewById(R.id.packListView);
@@ -163,6 +224,30 @@ public class StoreTest {
         assertEquals(paypal.getString(R.string.pay_faild), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The cart that the info screens' cart button filled with Audi and EOBD2, its first row ticked. */
+    private Activity tickedCart() {
+        Activity info = null;
+        for (String[] soft : new String[][] {{"103", "AUDI", "Audi", "V12.30", "5301"},
+                {"101", "EOBD2", "EOBD2", "V10.20", "5102"}}) {
+            Activity screen = info(com.mibevik.expeditionphone.SoftInfoActivity.class, soft[0], soft[1], soft[2],
+                    soft[3], soft[4], -1);
+            waitFor(() -> text(screen, R.id.softPrice).length() > 0);
+            screen.findViewById(R.id.toSppCar).performClick();
+            info = screen;
+        }
+        Activity cart = follow(info);
+        ListView rows = cart.findViewById(R.id.listview);
+        waitFor(() -> rows.getCount() == 2);
+        tick(rows, 0);
+        return cart;
+    }
+
+    /** How many receivers hear that the cart changed. */
+    private static long cartListeners() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction("STATE_CHANGED")).count();
+    }
+
     private static String dialogMessage() {
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
         return message.getText().toString();
@@ -212,6 +297,12 @@ public class StoreTest {
 
     private Activity info(Class<? extends Activity> screen, String softId, String packageId, String name,
             String version, String detailId, int purchased) {
+        return Robolectric.buildActivity(screen, infoIntent(screen, softId, packageId, name, version, detailId,
+                purchased)).setup().get();
+    }
+
+    private Intent infoIntent(Class<? extends Activity> screen, String softId, String packageId, String name,
+            String version, String detailId, int purchased) {
         X431PadSoftDTO dto = new X431PadSoftDTO();
         dto.setSoftId(softId);
         dto.setSoftPackageID(packageId);
@@ -221,9 +312,8 @@ public class StoreTest {
         dto.setLanId("1001");
         dto.setFileSize("40960");
         dto.setSoftUpdateTime("2013-03-15 00:00:00");
-        Intent intent = new Intent(main, screen).putExtra("dto", dto).putExtra("softName", name)
+        return new Intent(main, screen).putExtra("dto", dto).putExtra("softName", name)
                 .putExtra("icon", "icon_" + name.toLowerCase()).putExtra("purchased", purchased);
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static String text(View screen, int id) {
