@@ -246,47 +246,59 @@ public class SoftwareOptionsActivity extends Activity {
 							
 							service.setCc(cc);
 							service.setToken(token);
-                            try {
-								// EOBD2 and DEMO are always appended after the user's choice; the
-								// RESET packages are added only when their code is 0.
-								X431PadSoftDTO brakeDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "EOBD2", language, softPackageStatus, mHandler);
-								downloadList.add(brakeDto);
+							// The lookups run off the main thread; the download screen is opened back on it.
+							final X431PadSoftDTO lastDto = dto;
+							new Thread(new Runnable() {
+								@Override
+								public void run() {
+									try {
+										// EOBD2 and DEMO are always appended after the user's choice; the
+										// RESET packages are added only when their code is 0.
+										X431PadSoftDTO brakeDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "EOBD2", language, softPackageStatus, mHandler);
+										downloadList.add(brakeDto);
 
-								X431PadSoftDTO demoDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "DEMO", language, softPackageStatus, mHandler);
-								downloadList.add(demoDto);
+										X431PadSoftDTO demoDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "DEMO", language, softPackageStatus, mHandler);
+										downloadList.add(demoDto);
 
-								if(dto!= null){
-									X431PadSoftDTO resetBrakeDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETBRAKE", language, softPackageStatus, mHandler);
-									if(!(resetBrakeDto.getCode() != 0)){
-										downloadList.add(resetBrakeDto);
-									}
+										if(lastDto!= null){
+											X431PadSoftDTO resetBrakeDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETBRAKE", language, softPackageStatus, mHandler);
+											if(!(resetBrakeDto.getCode() != 0)){
+												downloadList.add(resetBrakeDto);
+											}
 									
-									X431PadSoftDTO  resetOilDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETOIL", language, softPackageStatus, mHandler);
-									if(!(resetOilDto.getCode() != 0)){
-										downloadList.add(resetOilDto);
-									}
+											X431PadSoftDTO  resetOilDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETOIL", language, softPackageStatus, mHandler);
+											if(!(resetOilDto.getCode() != 0)){
+												downloadList.add(resetOilDto);
+											}
 									
 									
-									X431PadSoftDTO resetSASDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETSAS", language, softPackageStatus, mHandler);
-									if(!(resetSASDto.getCode() != 0)){
-										downloadList.add(resetSASDto);
-									}
-								}
+											X431PadSoftDTO resetSASDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETSAS", language, softPackageStatus, mHandler);
+											if(!(resetSASDto.getCode() != 0)){
+												downloadList.add(resetSASDto);
+											}
+										}
 								
-							} catch (SocketTimeoutException e) {
-								e.printStackTrace();
-							}catch(NullPointerException e){
-								e.printStackTrace();
-							}
+									} catch (SocketTimeoutException e) {
+										e.printStackTrace();
+									}catch(NullPointerException e){
+										e.printStackTrace();
+									}
 							
-							Intent intent = new Intent(SoftwareOptionsActivity.this, DownloadSoftwareActivity.class);
-							// This is passed as a Serializable extra, so the list entries must be
-							// serializable too.
-							intent.putExtra("downloadList", (ArrayList<X431PadSoftDTO>)downloadList);
-							startActivity(intent);
-							// Finishing here means Back from the download screen does not return
-							// to this screen.
-							SoftwareOptionsActivity.this.finish();
+									Intent intent = new Intent(SoftwareOptionsActivity.this, DownloadSoftwareActivity.class);
+									// This is passed as a Serializable extra, so the list entries must be
+									// serializable too.
+									intent.putExtra("downloadList", (ArrayList<X431PadSoftDTO>)downloadList);
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											startActivity(intent);
+											// Finishing here means Back from the download screen does not return
+											// to this screen.
+											SoftwareOptionsActivity.this.finish();
+										}
+									});
+								}
+							}).start();
 						} else {
 							Toast.makeText(SoftwareOptionsActivity.this, R.string.shopping_please, Toast.LENGTH_SHORT).show();
 						}

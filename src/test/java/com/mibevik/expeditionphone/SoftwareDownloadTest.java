@@ -2,11 +2,13 @@ package com.mibevik.expeditionphone;
 
 import static com.mibevik.Host.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,6 +21,13 @@ import com.mibevik.entity.Constant;
 import com.mibevik.util.MySharedPreferences;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +114,34 @@ public class SoftwareDownloadTest {
         assertNull(recorded());
     }
 
+    @Test
+    public void nextLooksUpTheAddedSoftwareOffTheMainThread() {
+        SoftwareOptionsActivity options = open("DEMO");
+        ProxySelector proxies = ProxySelector.getDefault();
+        List<Thread> callers = new CopyOnWriteArrayList<Thread>();
+        ProxySelector.setDefault(new ProxySelector() { // each request asks it the way to the stand-in
+            @Override
+            public List<Proxy> select(URI uri) {
+                callers.add(Thread.currentThread());
+                return proxies.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                proxies.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            shadowOf((ListView) options.findViewById(R.id.softwareListview)).performItemClick(0);
+            options.findViewById(R.id.next).performClick();
+            waitFor(() -> shadowOf(options).peekNextStartedActivity() != null);
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
+        assertFalse(callers.isEmpty());
+        assertFalse(callers.contains(Looper.getMainLooper().getThread()));
+    }
+
     /** The software options screen for the car last chosen in the download centre. */
     private SoftwareOptionsActivity open(String softPackageId) {
         MySharedPreferences.setString(main, "savesoftPackageId", softPackageId);
@@ -117,6 +154,7 @@ public class SoftwareDownloadTest {
     private static ViewGroup tickAndNext(SoftwareOptionsActivity options) {
         shadowOf((ListView) options.findViewById(R.id.softwareListview)).performItemClick(0);
         options.findViewById(R.id.next).performClick();
+        waitFor(() -> shadowOf(options).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(DownloadSoftwareActivity.class, shadowOf(options).getNextStartedActivity())
                 .setup().get().findViewById(R.id.downloadListLay);
     }
