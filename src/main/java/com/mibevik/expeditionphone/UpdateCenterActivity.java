@@ -37,10 +37,10 @@ import java.net.SocketTimeoutException;
  */
 public class UpdateCenterActivity extends BaseActivity {
 	private Context context;
-	public static LocalActivityManager mlocalActivityManager = null;
+	public LocalActivityManager mlocalActivityManager = null;
 	private String TAG = UpdateCenterActivity.class.getSimpleName();
 	public static String DOWNLOAD_BIN_BASE_VERSION = "00.00";
-	public static RelativeLayout carBrandSoftUpgradeLayout;
+	public RelativeLayout carBrandSoftUpgradeLayout;
 	private RelativeLayout firmwareUpgradeLayout;
 	private DiagSoftOrderResult orderListResult;
 	private TextView carBrandSoftUpgradeText, firmwareUpgradeText;
@@ -96,9 +96,8 @@ public class UpdateCenterActivity extends BaseActivity {
 			}
 			firmwareUpgradeText.setTextColor(Color.YELLOW);
 			carBrandSoftUpgradeText.setTextColor(Color.WHITE);
-			// currentLayout is set below even when no download starts (storage not mounted, no
-			// login, no serial). Another tap on this tab then does nothing until the user switches
-			// tabs.
+			// currentLayout is set only when the download starts, so after storage not mounted, no
+			// login or no serial another tap on this tab tries again.
 			if(!"firmwareUpgradeLayout".equals(currentLayout)){
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
@@ -127,6 +126,7 @@ public class UpdateCenterActivity extends BaseActivity {
 							// every path, including a null result.
 							firmwareUpgradeLayout.setEnabled(false);
 							new DownloadSoftware().execute();
+							currentLayout = "firmwareUpgradeLayout";
 						}
 						
 					}
@@ -135,7 +135,6 @@ public class UpdateCenterActivity extends BaseActivity {
 							getResources().getString(R.string.sdcard),
 							Toast.LENGTH_SHORT).show();
 				}
-				currentLayout = "firmwareUpgradeLayout";
 			}
 		}
 	}
@@ -153,7 +152,7 @@ public class UpdateCenterActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		mlocalActivityManager.dispatchDestroy(isFinishing());
 	}
 	private ProgressDialog binProgressDialogs;
 

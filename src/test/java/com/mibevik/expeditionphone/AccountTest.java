@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -182,6 +184,19 @@ public class AccountTest {
         Host.find(MainActivity.panel, View.class, R.id.car_brand_soft_update).performClick();
         assertTrue(Host.shows(MainActivity.panel, oneKey));
         assertFalse(Host.shows(MainActivity.panel, "01.05"));
+    }
+
+    @Test
+    public void closingTheUpdateCentreClosesTheScreensOfItsTabs() {
+        MySharedPreferences.setString(main, "serialNoKey", NEWER);
+        ActivityController<UpdateCenterActivity> centre = Robolectric.buildActivity(UpdateCenterActivity.class).setup();
+        centre.get().findViewById(R.id.firmware_upgrade).performClick();
+        shadowOf(getMainLooper()).idle();
+        Activity oneKey = centre.get().mlocalActivityManager.getActivity("KeyToUpgradeActivity");
+        Activity firmware = centre.get().mlocalActivityManager.getActivity("DownloadBinActivity");
+        centre.pause().stop().destroy();
+        assertTrue(oneKey.isDestroyed());
+        assertTrue(firmware.isDestroyed());
     }
 
     @Test
