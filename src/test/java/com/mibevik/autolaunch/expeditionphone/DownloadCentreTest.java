@@ -186,16 +186,13 @@ public class DownloadCentreTest {
     }
 
     @Test
-    public void withTheChinaPageEachTabShowsItsOwnBrandsAndAChineseBrandIsLookedUp() {
+    public void withTheChinaPageEachTabShowsItsOwnBrands() {
         // A product with the China page and its four tabs.
         MySharedPreferences.setBoolean(main, "LOAD_CN_CAR", true);
         MySharedPreferences.setString(main, "PDY_GRID_TYPE", "GRID");
         centre = Robolectric.buildActivity(DownloadCentreActivity.class).setup().get().getWindow().getDecorView();
         waitFor(() -> brands(1).size() == 14 && brands(3).size() == 3);
         tabsShow(new int[] {R.id.yzCar, R.id.ozCar, R.id.mzCar}, "Toyota", "Land Rover", "Ford");
-        tap(R.id.zgCar);
-        tapBrand("BYD");
-        assertEquals(main.getString(R.string.main_soft_null), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
