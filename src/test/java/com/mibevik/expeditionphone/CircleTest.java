@@ -493,17 +493,21 @@ public class CircleTest {
         return rows(requests, android.R.id.text1).indexOf(Host.DEMO[0] + " wants to join the " + circleId + " circle");
     }
 
-    /** Runs r with the web services behind a proxy port (then restored) and a short circle-service timeout. */
+    /** Runs r with the web services behind a proxy port and short timeouts (circle service, SoapClient), then restored. */
     private static void viaPort(int port, Runnable r) {
         String proxyPort = System.getProperty("http.proxyPort");
         int timeout = CircleService.timeout;
+        Class<?> soap = ReflectionHelpers.loadClass(CircleTest.class.getClassLoader(), "com.mibevik.webservice.SoapClient");
+        int soapTimeout = ReflectionHelpers.getStaticField(soap, "timeout");
         System.setProperty("http.proxyPort", String.valueOf(port));
         CircleService.timeout = 500;
+        ReflectionHelpers.setStaticField(soap, "timeout", 500);
         try {
             r.run();
         } finally {
             System.setProperty("http.proxyPort", proxyPort);
             CircleService.timeout = timeout;
+            ReflectionHelpers.setStaticField(soap, "timeout", soapTimeout);
         }
     }
 
@@ -638,18 +642,10 @@ public class CircleTest {
         tap(popupList(), 1); // newcomer as a friend
         assertEquals(main.getString(R.string.toastAddFriendSuccess), ShadowToast.getTextOfLatestToast());
         // then the web service stops answering, and the other member's profile is asked for
-        String proxyPort = System.getProperty("http.proxyPort");
-        Class<?> soap = Class.forName("com.mibevik.webservice.SoapClient");
-        int timeout = ReflectionHelpers.getStaticField(soap, "timeout");
-        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-            ReflectionHelpers.setStaticField(soap, "timeout", 500);
+        unanswered(() -> {
             tap(members.getChildAt(0));
             tap(popupList(), 2);
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-            ReflectionHelpers.setStaticField(soap, "timeout", timeout);
-        }
+        });
         assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
         assertSame(room, MainActivity.panel.getChildAt(0));
     }
@@ -658,15 +654,7 @@ public class CircleTest {
     public void aProfileThatCannotBeFetchedClosesItsWaitDialog() throws Exception {
         logIn(DEMO);
         CircleActivity circles = openCircles();
-        String proxyPort = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            tap(circles.findViewById(R.id.circle_user)); // the web service refuses the connection
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-        }
+        viaPort(1, () -> tap(circles.findViewById(R.id.circle_user))); // the web service refuses the connection
         assertTrue(MainActivity.panel.getChildAt(0) instanceof CirclePepActivity);
         assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
     }
