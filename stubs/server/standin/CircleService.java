@@ -1,7 +1,7 @@
 // Stand-in for the app's web services (see StandIn): the circles (circle, public circle and online
 // count services). Codes: 723 no such circle, 725 not a member, 720 no circle of the user, 401 no
 // such user or message; a CC parameter other than the signed-in user's is refused (-1). A circle
-// name in use is refused with a SOAP fault.
+// name in use is answered with code 500.
 package standin;
 
 import java.util.HashSet;
@@ -169,7 +169,7 @@ class CircleService {
         return StandIn.Reply.code(0);
     }
 
-    /** A new circle of the user, its admin and first member; a name in use is a fault. */
+    /** A new circle of the user, its admin and first member; a name in use is code 500. */
     static StandIn.Reply createPrivateCircle(StandIn.Call c) throws StandIn.Refused {
         String[] a = c.args("CC", "circleType", "circleName", "circleDesc");
         String cc = me(c, a[0]);
