@@ -82,21 +82,21 @@ public class StandIn {
         URI uri = ex.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
         String path = uri.getPath();
-        List<Class<?>> k = routes.get(host + path);
+        List<Class<?>> classes = routes.get(host + path);
         byte[] body = ex.getRequestBody().readAllBytes();
         byte[] out = null;
         int status = 200;
         try {
-            if (k == null) {
+            if (classes == null) {
                 status = 404;
             } else if (path.endsWith(".action")) {
                 String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 7);
                 Call c = form(ex.getRequestHeaders().getFirst("cc"), ex.getRequestHeaders().getFirst("sign"),
                         new String(body, StandardCharsets.UTF_8));
-                out = (byte[]) run(k, name, c);
+                out = (byte[]) run(classes, name, c);
                 ex.getResponseHeaders().set("Content-Type", "application/zip");
             } else {
-                out = soap(k, body);
+                out = soap(classes, body);
                 ex.getResponseHeaders().set("Content-Type", "text/xml;charset=utf-8");
             }
         } catch (Refused e) {
@@ -120,12 +120,12 @@ public class StandIn {
         ex.close();
     }
 
-    private static byte[] soap(List<Class<?>> k, byte[] body) throws Exception {
+    private static byte[] soap(List<Class<?>> classes, byte[] body) throws Exception {
         Element env = parse(new ByteArrayInputStream(body)).getDocumentElement();
         Element auth = first(first(env, "Header"), "authenticate");
         Element request = first(first(env, "Body"), null);
         Call c = new Call(text(first(auth, "cc")), text(first(auth, "sign")), kids(request, null));
-        Reply r = (Reply) run(k, request.getLocalName(), c);
+        Reply r = (Reply) run(classes, request.getLocalName(), c);
         StringBuilder sb = new StringBuilder("<soap:Body><ns:" + request.getLocalName() + "Response xmlns:ns=\""
                 + request.getNamespaceURI() + "\">");
         r.write(sb);
