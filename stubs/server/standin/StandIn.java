@@ -14,6 +14,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -47,7 +49,7 @@ public class StandIn {
 
     /** Starts the server on a free loopback port with the state read from dataFile; returns the port. */
     public static int start(File dataFile) throws Exception {
-        data = parse(new java.io.FileInputStream(dataFile));
+        data = parse(new FileInputStream(dataFile));
         for (String f : new File(StandIn.class.getResource("").toURI()).list()) {
             if (f.endsWith(".class") && !f.contains("$")) {
                 Class<?> k = Class.forName("standin." + f.substring(0, f.length() - 6));
@@ -78,7 +80,7 @@ public class StandIn {
         return f.newDocumentBuilder().parse(in);
     }
 
-    private static synchronized void handle(HttpExchange ex) throws java.io.IOException {
+    private static synchronized void handle(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
         String path = uri.getPath();

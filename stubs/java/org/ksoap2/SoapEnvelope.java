@@ -3,6 +3,8 @@
 package org.ksoap2;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.kxml2.kdom.Element;
 import org.kxml2.kdom.Node;
@@ -58,7 +60,7 @@ public class SoapEnvelope {
         headerIn = null;
         if (parser.getEventType() == XmlPullParser.START_TAG && ENV.equals(parser.getNamespace())
                 && "Header".equals(parser.getName())) {
-            java.util.List<Element> headers = new java.util.ArrayList<Element>();
+            List<Element> headers = new ArrayList<Element>();
             while (parser.nextTag() == XmlPullParser.START_TAG) {
                 headers.add(readElement(parser));
             }

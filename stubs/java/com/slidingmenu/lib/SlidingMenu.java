@@ -5,6 +5,7 @@ package com.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -162,7 +163,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	private void layoutBehind() {
-		int gravity = mMode == 1 ? android.view.Gravity.RIGHT : android.view.Gravity.LEFT;
+		int gravity = mMode == 1 ? Gravity.RIGHT : Gravity.LEFT;
 		LayoutParams menuParams = (LayoutParams) mMenuHolder.getLayoutParams();
 		menuParams.width = mBehindWidth;
 		menuParams.gravity = gravity;
