@@ -316,8 +316,8 @@ public class StoreTest {
                 .putExtra("icon", "icon_" + name.toLowerCase()).putExtra("purchased", purchased);
     }
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String text(Activity screen, int id) {
