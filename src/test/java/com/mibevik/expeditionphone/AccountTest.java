@@ -230,7 +230,7 @@ public class AccountTest {
         String[] ifshow = {"1", "0"};
         String[] broadcasts = {"Display_models", "Show_models"};
         tap(main, R.id.btn_user);
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < ifshow.length; i++) {
             row(R.id.slipButton).performClick();
             assertEquals(ifshow[i], MySharedPreferences.getStringValue(main, "ifshow"));
             List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
