@@ -245,7 +245,10 @@ public class StandIn {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** The header's code, sent instead of an answer when the cc or sign is refused. */
+    /**
+     * The header's code, sent instead of an answer when the cc or sign is refused; for a download,
+     * its HTTP status (403 for a refused cc or sign).
+     */
     static class Refused extends Exception {
         final int code;
 
