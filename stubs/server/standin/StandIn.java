@@ -14,6 +14,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -47,7 +49,7 @@ public class StandIn {
 
     /** Starts the server on a free loopback port with the state read from dataFile; returns the port. */
     public static int start(File dataFile) throws Exception {
-        data = parse(new java.io.FileInputStream(dataFile));
+        data = parse(new FileInputStream(dataFile));
         for (String f : new File(StandIn.class.getResource("").toURI()).list()) {
             if (f.endsWith(".class") && !f.contains("$")) {
                 Class<?> k = Class.forName("standin." + f.substring(0, f.length() - 6));
@@ -78,25 +80,25 @@ public class StandIn {
         return f.newDocumentBuilder().parse(in);
     }
 
-    private static synchronized void handle(HttpExchange ex) throws java.io.IOException {
+    private static synchronized void handle(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
         String path = uri.getPath();
-        List<Class<?>> k = routes.get(host + path);
+        List<Class<?>> classes = routes.get(host + path);
         byte[] body = ex.getRequestBody().readAllBytes();
         byte[] out = null;
         int status = 200;
         try {
-            if (k == null) {
+            if (classes == null) {
                 status = 404;
             } else if (path.endsWith(".action")) {
                 String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 7);
                 Call c = form(ex.getRequestHeaders().getFirst("cc"), ex.getRequestHeaders().getFirst("sign"),
                         new String(body, StandardCharsets.UTF_8));
-                out = (byte[]) run(k, name, c);
+                out = (byte[]) run(classes, name, c);
                 ex.getResponseHeaders().set("Content-Type", "application/zip");
             } else {
-                out = soap(k, body);
+                out = soap(classes, body);
                 ex.getResponseHeaders().set("Content-Type", "text/xml;charset=utf-8");
             }
         } catch (Refused e) {
@@ -120,12 +122,12 @@ public class StandIn {
         ex.close();
     }
 
-    private static byte[] soap(List<Class<?>> k, byte[] body) throws Exception {
+    private static byte[] soap(List<Class<?>> classes, byte[] body) throws Exception {
         Element env = parse(new ByteArrayInputStream(body)).getDocumentElement();
         Element auth = first(first(env, "Header"), "authenticate");
         Element request = first(first(env, "Body"), null);
         Call c = new Call(text(first(auth, "cc")), text(first(auth, "sign")), kids(request, null));
-        Reply r = (Reply) run(k, request.getLocalName(), c);
+        Reply r = (Reply) run(classes, request.getLocalName(), c);
         StringBuilder sb = new StringBuilder("<soap:Body><ns:" + request.getLocalName() + "Response xmlns:ns=\""
                 + request.getNamespaceURI() + "\">");
         r.write(sb);
@@ -243,7 +245,10 @@ public class StandIn {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** The header's code, sent instead of an answer when the cc or sign is refused. */
+    /**
+     * The header's code, sent instead of an answer when the cc or sign is refused; for a download,
+     * its HTTP status (403 for a refused cc or sign).
+     */
     static class Refused extends Exception {
         final int code;
 
