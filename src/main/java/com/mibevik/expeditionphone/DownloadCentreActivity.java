@@ -1955,7 +1955,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									goSoftInfoActivity((X431PadSoftDTO) softListRexult.getDtoList().get(0), icon, softName);
+									goSoftInfoActivity(softListRexult.getDtoList().get(0), icon, softName);
 									dialog.dismiss();
 								}
 							});
