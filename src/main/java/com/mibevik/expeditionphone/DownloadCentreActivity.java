@@ -2247,8 +2247,8 @@ public class DownloadCentreActivity extends BaseActivity implements
 				break;
 			case MESSAGE_FIRST_TOAST:
 				SimpleDialog.closeProgressDialog(progressDialog);
-				Intent intent3 = new Intent("FirstNotConnected");
-				sendBroadcast(intent3);
+				Intent firstNotConnectedIntent = new Intent("FirstNotConnected");
+				sendBroadcast(firstNotConnectedIntent);
 
 				break;
 			// Messages 10 to 13 come from the China, Asia, Euro and America loader threads. Each
