@@ -673,8 +673,7 @@ public class DownloadCentreActivity extends BaseActivity implements
         String key = (char) (groupPosition + 65) + "";
         int index = itemInfoListMap.get(key).get(childPosition).getIndex();
         System.out.println("张三index为：  " + index);
-        Map<String, Object> map = xList.get(index);
-        return map;
+        return xList.get(index);
     }
 
     public Map<String, ArrayList<HashMap<String, Object>>> convertMapListToListMap(List<Map<String, Object>> list) {
