@@ -254,8 +254,8 @@ public class SoftwareOptionsActivity extends Activity {
 									try {
 										// EOBD2 and DEMO are always appended after the user's choice; the
 										// RESET packages are added only when their code is 0.
-										X431PadSoftDTO brakeDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "EOBD2", language, softPackageStatus, mHandler);
-										downloadList.add(brakeDto);
+										X431PadSoftDTO eobd2Dto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "EOBD2", language, softPackageStatus, mHandler);
+										downloadList.add(eobd2Dto);
 
 										X431PadSoftDTO demoDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "DEMO", language, softPackageStatus, mHandler);
 										downloadList.add(demoDto);
