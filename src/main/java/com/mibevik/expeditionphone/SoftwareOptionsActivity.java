@@ -47,7 +47,7 @@ public class SoftwareOptionsActivity extends Activity {
 	private Button next, back;
 	private CheckBox checkBoxs;
 	private boolean isDownload;
-	private String serialNo,serialNo1;
+	private String serialNo;
     private String softPackageId;
     private String unzipPath = Constant.LOCAL_SERIALNO_PATH + Constant.PRODUCT_TYPE;
     private ProgressDialog progressDialogs;
@@ -58,7 +58,7 @@ public class SoftwareOptionsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		 serialNo1 = MySharedPreferences.getStringValue(this,"serialNoKey");
+		 serialNo = MySharedPreferences.getStringValue(this,"serialNoKey");
 		setContentView(R.layout.software_options);
 		softPackageId = MySharedPreferences.getStringValue(this,"savesoftPackageId");
 		 database = MainActivity.database;
@@ -70,7 +70,6 @@ public class SoftwareOptionsActivity extends Activity {
 				country = locale.getCountry();
 			}
 		MyApplication.getInstance().addActivity(this);
-		serialNo = serialNo1;
 		//Set the height of the program button list
 		Display d = this.getWindowManager().getDefaultDisplay(); //获取
 		int height = d.getHeight(); 
