@@ -79,13 +79,13 @@ public class SoftwareOptionsActivity extends Activity {
 		softwareListview = (ListView) findViewById(R.id.softwareListview);
 		softwareListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// This relies on the adapter storing its ViewHolder as the row's tag.
-				SoftwareOptionsAdapter.ViewHolder vh = (SoftwareOptionsAdapter.ViewHolder) arg1.getTag();
+				SoftwareOptionsAdapter.ViewHolder vh = (SoftwareOptionsAdapter.ViewHolder) view.getTag();
 				vh.checkbox.toggle();//Check CheckBox, if selected the display is displayed; if not the check is hidden
 				// isSelected is static and keyed by row position, shared with the adapter.
-				isSelected.put(arg2, vh.checkbox.isChecked());
+				isSelected.put(position, vh.checkbox.isChecked());
 				}
 		});
 		next = (Button) findViewById(R.id.next);
