@@ -171,12 +171,12 @@ public class SoftwareOptionsActivity extends Activity {
 			try {
 				service.setCc(cc);
 				service.setToken(token);
-				X431PadSoftListResult resulte = service.queryLatestDiagSofts(cc, token, serialNo, language, softPackageStatus);
+				X431PadSoftListResult latestResult = service.queryLatestDiagSofts(cc, token, serialNo, language, softPackageStatus);
 			
 				// isDownload becomes true when the saved softPackageId appears in the latest list,
 				// or when that list is empty; otherwise Next only shows hint_download.
-				if(resulte.getDtoList().size()>0){
-					for(X431PadSoftDTO softDTO:resulte.getDtoList()){
+				if(latestResult.getDtoList().size()>0){
+					for(X431PadSoftDTO softDTO:latestResult.getDtoList()){
 						Log.v("SoftwareOptionsActivity", "dto.getSoftPackageID() ==" + softDTO.getSoftPackageID() + ",softPackageId ="+softPackageId);
 						if(softDTO.getSoftPackageID().equals(softPackageId)){
 							isDownload = true;
