@@ -261,18 +261,18 @@ public class SoftwareOptionsActivity extends Activity {
 
 										if(lastDto!= null){
 											X431PadSoftDTO resetBrakeDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETBRAKE", language, softPackageStatus, mHandler);
-											if(!(resetBrakeDto.getCode() != 0)){
+											if(resetBrakeDto.getCode() == 0){
 												downloadList.add(resetBrakeDto);
 											}
 									
 											X431PadSoftDTO  resetOilDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETOIL", language, softPackageStatus, mHandler);
-											if(!(resetOilDto.getCode() != 0)){
+											if(resetOilDto.getCode() == 0){
 												downloadList.add(resetOilDto);
 											}
 									
 									
 											X431PadSoftDTO resetSASDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETSAS", language, softPackageStatus, mHandler);
-											if(!(resetSASDto.getCode() != 0)){
+											if(resetSASDto.getCode() == 0){
 												downloadList.add(resetSASDto);
 											}
 										}
