@@ -42,7 +42,6 @@ public class CarIcon {
 	 */
 	public static List<HashMap<String, Object>> asia() {
 		List<HashMap<String, Object>> asiaList = new ArrayList<HashMap<String, Object>>();
-		HashMap<String, Object> custom = new HashMap<String, Object>();
 		HashMap<String, Object> hash = new HashMap<String, Object>();
 		// Key types for every entry: softPackageId, name, name_zh, icon and sname_zh are Strings.
 		// areaId is an autoboxed Integer. sname is an int string resource id from R.string, boxed
@@ -1214,7 +1213,6 @@ public class CarIcon {
 	 */
 	public static List<HashMap<String, Object>> euro() {
 		List<HashMap<String, Object>> euroList = new ArrayList<HashMap<String, Object>>();
-		HashMap<String, Object> custom = new HashMap<String, Object>();
 		HashMap<String, Object> hash = new HashMap<String, Object>();
 		hash.put("softPackageId", "EOBD2");
 		hash.put("name", "eobd2");
@@ -1438,7 +1436,6 @@ public class CarIcon {
 	 */
 	public static List<HashMap<String, Object>> america() {
 		List<HashMap<String, Object>> americaLists = new ArrayList<HashMap<String, Object>>();
-		HashMap<String, Object> custom = new HashMap<String, Object>();
 		HashMap<String, Object> hash = new HashMap<String, Object>();
 		hash.put("softPackageId", "EOBD2");
 		hash.put("name", "eobd2");
