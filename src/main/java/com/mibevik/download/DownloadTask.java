@@ -27,7 +27,7 @@ public class DownloadTask implements Runnable {
     private Context context;
     private String versionDetailId;
     private String sotrePath = Constant.UPLOAD_ZIP_PATH;
-    private String unzipPath = Constant.LOCAL_SERIALNO_PATH + Constant.PRODUCT_TYPE;
+    private String unzipPath = Constant.UPLOAD_UNZIP_PATH;
     private String versionNo;
     private String lanId;
     private X431PadSoftDTO dto;

@@ -49,7 +49,7 @@ public class SoftwareOptionsActivity extends Activity {
 	private boolean isDownload;
 	private String serialNo;
     private String softPackageId;
-    private String unzipPath = Constant.LOCAL_SERIALNO_PATH + Constant.PRODUCT_TYPE;
+    private String unzipPath = Constant.UPLOAD_UNZIP_PATH;
     private ProgressDialog progressDialogs;
 	public static SQLiteDatabase database;
 	public static Map<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();// How CheckBox can hold position
