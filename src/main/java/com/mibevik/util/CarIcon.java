@@ -1485,7 +1485,7 @@ public class CarIcon {
 		// Reset list, always returned as index 4 of data(). All three entries have areaId 6. For
 		// these entries name, name_zh and sname_zh hold the same string, and sname uses the
 		// R.string identifier equal to name.
-		List<HashMap<String, Object>> eobdLists = new ArrayList<HashMap<String, Object>>();
+		List<HashMap<String, Object>> resetList = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> hash = new HashMap<String, Object>();
 		hash = new HashMap<String, Object>();
 		hash.put("softPackageId", "RESETBRAKE");
@@ -1497,7 +1497,7 @@ public class CarIcon {
 		hash.put("areaId", 6);
 		hash.put("sname", R.string.BrakeReset);
 		hash.put("sname_zh", "BrakeReset");
-		eobdLists.add(hash);
+		resetList.add(hash);
 
 		hash = new HashMap<String, Object>();
 		hash.put("softPackageId", "RESETOIL");
@@ -1507,7 +1507,7 @@ public class CarIcon {
 		hash.put("areaId", 6);
 		hash.put("sname", R.string.OilReset);
 		hash.put("sname_zh", "OilReset");
-		eobdLists.add(hash);
+		resetList.add(hash);
 
 		hash = new HashMap<String, Object>();
 		hash.put("softPackageId", "RESETSAS");
@@ -1519,8 +1519,8 @@ public class CarIcon {
 		hash.put("areaId", 6);
 		hash.put("sname", R.string.SAS);
 		hash.put("sname_zh", "SAS");
-		eobdLists.add(hash);
+		resetList.add(hash);
 
-		return eobdLists;
+		return resetList;
 	}
 }
