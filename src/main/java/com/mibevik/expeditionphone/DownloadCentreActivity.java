@@ -673,8 +673,7 @@ public class DownloadCentreActivity extends BaseActivity implements
         String key = (char) (groupPosition + 65) + "";
         int index = itemInfoListMap.get(key).get(childPosition).getIndex();
         System.out.println("张三index为：  " + index);
-        Map<String, Object> map = xList.get(index);
-        return map;
+        return xList.get(index);
     }
 
     public Map<String, ArrayList<HashMap<String, Object>>> convertMapListToListMap(List<Map<String, Object>> list) {
@@ -1955,7 +1954,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									goSoftInfoActivity((X431PadSoftDTO) softListRexult.getDtoList().get(0), icon, softName);
+									goSoftInfoActivity(softListRexult.getDtoList().get(0), icon, softName);
 									dialog.dismiss();
 								}
 							});
@@ -2247,8 +2246,8 @@ public class DownloadCentreActivity extends BaseActivity implements
 				break;
 			case MESSAGE_FIRST_TOAST:
 				SimpleDialog.closeProgressDialog(progressDialog);
-				Intent intent3 = new Intent("FirstNotConnected");
-				sendBroadcast(intent3);
+				Intent firstNotConnectedIntent = new Intent("FirstNotConnected");
+				sendBroadcast(firstNotConnectedIntent);
 
 				break;
 			// Messages 10 to 13 come from the China, Asia, Euro and America loader threads. Each

@@ -47,9 +47,9 @@ public class SoftwareOptionsActivity extends Activity {
 	private Button next, back;
 	private CheckBox checkBoxs;
 	private boolean isDownload;
-	private String serialNo,serialNo1;
+	private String serialNo;
     private String softPackageId;
-    private String unzipPath = Constant.LOCAL_SERIALNO_PATH + Constant.PRODUCT_TYPE;
+    private String unzipPath = Constant.UPLOAD_UNZIP_PATH;
     private ProgressDialog progressDialogs;
 	public static SQLiteDatabase database;
 	public static Map<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();// How CheckBox can hold position
@@ -58,7 +58,7 @@ public class SoftwareOptionsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		 serialNo1 = MySharedPreferences.getStringValue(this,"serialNoKey");
+		 serialNo = MySharedPreferences.getStringValue(this,"serialNoKey");
 		setContentView(R.layout.software_options);
 		softPackageId = MySharedPreferences.getStringValue(this,"savesoftPackageId");
 		 database = MainActivity.database;
@@ -70,7 +70,6 @@ public class SoftwareOptionsActivity extends Activity {
 				country = locale.getCountry();
 			}
 		MyApplication.getInstance().addActivity(this);
-		serialNo = serialNo1;
 		//Set the height of the program button list
 		Display d = this.getWindowManager().getDefaultDisplay(); //获取
 		int height = d.getHeight(); 
@@ -80,13 +79,13 @@ public class SoftwareOptionsActivity extends Activity {
 		softwareListview = (ListView) findViewById(R.id.softwareListview);
 		softwareListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// This relies on the adapter storing its ViewHolder as the row's tag.
-				SoftwareOptionsAdapter.ViewHolder vh = (SoftwareOptionsAdapter.ViewHolder) arg1.getTag();
+				SoftwareOptionsAdapter.ViewHolder vh = (SoftwareOptionsAdapter.ViewHolder) view.getTag();
 				vh.checkbox.toggle();//Check CheckBox, if selected the display is displayed; if not the check is hidden
 				// isSelected is static and keyed by row position, shared with the adapter.
-				isSelected.put(arg2, vh.checkbox.isChecked());
+				isSelected.put(position, vh.checkbox.isChecked());
 				}
 		});
 		next = (Button) findViewById(R.id.next);
@@ -172,12 +171,12 @@ public class SoftwareOptionsActivity extends Activity {
 			try {
 				service.setCc(cc);
 				service.setToken(token);
-				X431PadSoftListResult resulte = service.queryLatestDiagSofts(cc, token, serialNo, language, softPackageStatus);
+				X431PadSoftListResult latestResult = service.queryLatestDiagSofts(cc, token, serialNo, language, softPackageStatus);
 			
 				// isDownload becomes true when the saved softPackageId appears in the latest list,
 				// or when that list is empty; otherwise Next only shows hint_download.
-				if(resulte.getDtoList().size()>0){
-					for(X431PadSoftDTO softDTO:resulte.getDtoList()){
+				if(latestResult.getDtoList().size()>0){
+					for(X431PadSoftDTO softDTO:latestResult.getDtoList()){
 						Log.v("SoftwareOptionsActivity", "dto.getSoftPackageID() ==" + softDTO.getSoftPackageID() + ",softPackageId ="+softPackageId);
 						if(softDTO.getSoftPackageID().equals(softPackageId)){
 							isDownload = true;
@@ -254,26 +253,26 @@ public class SoftwareOptionsActivity extends Activity {
 									try {
 										// EOBD2 and DEMO are always appended after the user's choice; the
 										// RESET packages are added only when their code is 0.
-										X431PadSoftDTO brakeDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "EOBD2", language, softPackageStatus, mHandler);
-										downloadList.add(brakeDto);
+										X431PadSoftDTO eobd2Dto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "EOBD2", language, softPackageStatus, mHandler);
+										downloadList.add(eobd2Dto);
 
 										X431PadSoftDTO demoDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "DEMO", language, softPackageStatus, mHandler);
 										downloadList.add(demoDto);
 
 										if(lastDto!= null){
 											X431PadSoftDTO resetBrakeDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETBRAKE", language, softPackageStatus, mHandler);
-											if(!(resetBrakeDto.getCode() != 0)){
+											if(resetBrakeDto.getCode() == 0){
 												downloadList.add(resetBrakeDto);
 											}
 									
 											X431PadSoftDTO  resetOilDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETOIL", language, softPackageStatus, mHandler);
-											if(!(resetOilDto.getCode() != 0)){
+											if(resetOilDto.getCode() == 0){
 												downloadList.add(resetOilDto);
 											}
 									
 									
 											X431PadSoftDTO resetSASDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETSAS", language, softPackageStatus, mHandler);
-											if(!(resetSASDto.getCode() != 0)){
+											if(resetSASDto.getCode() == 0){
 												downloadList.add(resetSASDto);
 											}
 										}
