@@ -535,13 +535,13 @@ public class SoftInfoActivity extends BaseActivity implements View.OnClickListen
 			return isSuccess; 
 		}
 	  	
-	  	 public Intent getPdfFileIntent( String paramString){  
-	 	        Intent localIntent = new Intent("android.intent.action.VIEW");  
-	 	        localIntent.addCategory("android.intent.category.DEFAULT");  
-	 	        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );  
-	 	        Uri uri = Uri.fromFile(new File(paramString ));  
-	 	        localIntent.setDataAndType(uri,"application/pdf");  
-	 	        return localIntent;  
+	  	 public Intent getPdfFileIntent( String path){  
+	 	        Intent intent = new Intent(Intent.ACTION_VIEW);  
+	 	        intent.addCategory(Intent.CATEGORY_DEFAULT);  
+	 	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );  
+	 	        Uri uri = Uri.fromFile(new File(path ));  
+	 	        intent.setDataAndType(uri,"application/pdf");  
+	 	        return intent;  
 	 	    }  
 	  	 public Intent createSoftInfoIntent(){
 	    		Intent intent=new Intent(this,SoftOrderActivity.class);
