@@ -294,7 +294,7 @@ public class SoftInfoActivity extends BaseActivity implements View.OnClickListen
 		            int languageId = AndroidToLan.getLanId(MainActivity.country);
 		            if(MySharedPreferences.getStringValue(SoftInfoActivity.this, "PRODUCT_TYPE").equals("EasyDiagA"))
 		            	languageId = 1001;
-			        sofePriceResult = productsService.getSoftPrice(serialNo, Integer.valueOf(Integer.parseInt(dsoftDTo.getSoftId())),  Integer.valueOf(languageId));
+			        sofePriceResult = productsService.getSoftPrice(serialNo, Integer.parseInt(dsoftDTo.getSoftId()),  languageId);
 			        //升级说明文件
 					DocumentService docservice = new DocumentService();
 					docservice.setCc(cc);
