@@ -185,8 +185,8 @@ public class SoftInfoActivity extends BaseActivity implements View.OnClickListen
 		DecimalFormat df = new DecimalFormat("0.00");
 		softSize.setText(df.format(size/1024.0/1024.0)+"M");
 		softUptime=(TextView) findViewById(R.id.softUpTime);
-		String update=dsoftDTo.getSoftUpdateTime().split(" ")[0];
-		softUptime.setText(update);
+		String updateDate=dsoftDTo.getSoftUpdateTime().split(" ")[0];
+		softUptime.setText(updateDate);
 		softLang=(TextView) findViewById(R.id.softLag);
 		softLang.setText(Common.getLanguageName(context, Integer.parseInt(dsoftDTo.getLanId())));
 		softImage=(AsyncImageView) findViewById(R.id.softFalg);
