@@ -203,7 +203,7 @@ public class SoftOrderInfoActivity extends BaseActivity implements
 		infoListView = (ListView) findViewById(R.id.infoListView);
 		if (Common.isNetworkAvailable(SoftOrderInfoActivity.this)) {
 			GetOrderInfoTask task = new GetOrderInfoTask();
-			task.execute(new String[] {});
+			task.execute();
 		} else {
 			Toast.makeText(this, R.string.network_exception, Toast.LENGTH_SHORT)
 					.show();
@@ -733,7 +733,7 @@ public class SoftOrderInfoActivity extends BaseActivity implements
 	private void byTaoBao() {
 		if (Common.isNetworkAvailable(SoftOrderInfoActivity.this)) {
 			GetTaobaoInfoTask taoBaoInfo = new GetTaobaoInfoTask();
-			taoBaoInfo.execute(new String[] {});
+			taoBaoInfo.execute();
 
 		} else {
 			Toast.makeText(this, R.string.network_exception, Toast.LENGTH_SHORT)
