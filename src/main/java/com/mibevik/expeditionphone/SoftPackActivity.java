@@ -72,9 +72,9 @@ public class SoftPackActivity extends BaseActivity implements View.OnClickListen
 		listView = (ListView) findViewById(R.id.packListView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				SoftPackageDto softPackageDto = (SoftPackageDto) arg0.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				SoftPackageDto softPackageDto = (SoftPackageDto) parent.getItemAtPosition(position);
 				if(softPackageDto != null){
 					List<PackageDetailDto> lists = softPackageDto.getPackageDetailList();
 					// A package with no detail entries cannot be opened; a toast is shown instead

@@ -116,13 +116,13 @@ public class SoftSelectActivity extends BaseActivity implements View.OnClickList
 		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// The adapter stores an Item holding the row's checkbox as the view tag. The new
 				// state is recorded by position in the shared SoftSelectAdapter.isSelected, and
 				// message 1 recounts the selection.
-				SoftSelectAdapter.Item item = (SoftSelectAdapter.Item)arg1.getTag();  
+				SoftSelectAdapter.Item item = (SoftSelectAdapter.Item)view.getTag();  
 				item.checkBox.toggle();
-				SoftSelectAdapter.isSelected.put(arg2, item.checkBox.isChecked());
+				SoftSelectAdapter.isSelected.put(position, item.checkBox.isChecked());
 				mHandler.obtainMessage(1).sendToTarget();
 			}
 		});

@@ -86,13 +86,13 @@ public class SoftShoppCarActivity extends BaseActivity implements View.OnClickLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 // The row holder is read from the view tag. The new checkbox state is stored by
                 // position for createOrder and delete to read.
-                ShoppingCarAdapter.Item item = (ShoppingCarAdapter.Item) arg1.getTag();
+                ShoppingCarAdapter.Item item = (ShoppingCarAdapter.Item) view.getTag();
                 item.checkbox.toggle();
-                ShoppingCarAdapter.isSelected.put(arg2, item.checkbox.isChecked());
+                ShoppingCarAdapter.isSelected.put(position, item.checkbox.isChecked());
             }
         });
     }
