@@ -165,8 +165,8 @@ public class SoftPackActivity extends BaseActivity implements View.OnClickListen
 						if(null != list) {
 							list.clear();
 						}
-						List<SoftPackageDto> list1 = packageInfoResult.getSoftPackageList();
-						for(SoftPackageDto dto:list1) {
+						List<SoftPackageDto> packages = packageInfoResult.getSoftPackageList();
+						for(SoftPackageDto dto:packages) {
 							list.add(dto);
 						}
 						if(adapter == null){
