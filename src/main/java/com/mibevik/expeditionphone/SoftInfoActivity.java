@@ -185,8 +185,8 @@ public class SoftInfoActivity extends BaseActivity implements View.OnClickListen
 		DecimalFormat df = new DecimalFormat("0.00");
 		softSize.setText(df.format(size/1024.0/1024.0)+"M");
 		softUptime=(TextView) findViewById(R.id.softUpTime);
-		String update=dsoftDTo.getSoftUpdateTime().split(" ")[0];
-		softUptime.setText(update);
+		String updateDate=dsoftDTo.getSoftUpdateTime().split(" ")[0];
+		softUptime.setText(updateDate);
 		softLang=(TextView) findViewById(R.id.softLag);
 		softLang.setText(Common.getLanguageName(context, Integer.parseInt(dsoftDTo.getLanId())));
 		softImage=(AsyncImageView) findViewById(R.id.softFalg);
@@ -294,7 +294,7 @@ public class SoftInfoActivity extends BaseActivity implements View.OnClickListen
 		            int languageId = AndroidToLan.getLanId(MainActivity.country);
 		            if(MySharedPreferences.getStringValue(SoftInfoActivity.this, "PRODUCT_TYPE").equals("EasyDiagA"))
 		            	languageId = 1001;
-			        sofePriceResult = productsService.getSoftPrice(serialNo, Integer.valueOf(Integer.parseInt(dsoftDTo.getSoftId())),  Integer.valueOf(languageId));
+			        sofePriceResult = productsService.getSoftPrice(serialNo, Integer.parseInt(dsoftDTo.getSoftId()),  languageId);
 			        //升级说明文件
 					DocumentService docservice = new DocumentService();
 					docservice.setCc(cc);
@@ -535,13 +535,13 @@ public class SoftInfoActivity extends BaseActivity implements View.OnClickListen
 			return isSuccess; 
 		}
 	  	
-	  	 public Intent getPdfFileIntent( String paramString){  
-	 	        Intent localIntent = new Intent("android.intent.action.VIEW");  
-	 	        localIntent.addCategory("android.intent.category.DEFAULT");  
-	 	        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );  
-	 	        Uri uri = Uri.fromFile(new File(paramString ));  
-	 	        localIntent.setDataAndType(uri,"application/pdf");  
-	 	        return localIntent;  
+	  	 public Intent getPdfFileIntent( String path){  
+	 	        Intent intent = new Intent(Intent.ACTION_VIEW);  
+	 	        intent.addCategory(Intent.CATEGORY_DEFAULT);  
+	 	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );  
+	 	        Uri uri = Uri.fromFile(new File(path ));  
+	 	        intent.setDataAndType(uri,"application/pdf");  
+	 	        return intent;  
 	 	    }  
 	  	 public Intent createSoftInfoIntent(){
 	    		Intent intent=new Intent(this,SoftOrderActivity.class);
