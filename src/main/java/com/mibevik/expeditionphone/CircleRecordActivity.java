@@ -436,7 +436,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 			}
 		}
 		else if(v.getId() == R.id.addImage){//添加图片
-			Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 			intent.setType("image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra("aspectX", 1); 
@@ -444,7 +444,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 			intent.putExtra("outputX", 280);
 			intent.putExtra("outputY", 280);
 			intent.putExtra("return-data", true);
-			((Activity) context).startActivityForResult(intent, 3);
+			((Activity) context).startActivityForResult(intent, MainActivity.REQUEST_CIRCLE_ADD_IMAGE);
 			cancleImageBtn.setVisibility(View.VISIBLE);
 			sendEdit.setVisibility(View.GONE);
 		}
