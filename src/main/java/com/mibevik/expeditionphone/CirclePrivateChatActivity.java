@@ -172,12 +172,12 @@ import org.jivesoftware.smack.XMPPException;
 				message.setBody(sendContent);
 				// bodyType 0 marks text and 1 marks an image. The receiver ignores messages
 				// without this property.
-				message.setProperty("bodyType",0);
+				message.setProperty(msgPropertyIsImage,0);
 				chatInfo.setImage(false);
 				chatInfo.setMessage(sendContent);
 			}else{
 				message.setBody(MainActivity.imageStr);
-				message.setProperty("bodyType",1);
+				message.setProperty(msgPropertyIsImage,1);
 				chatInfo.setImage(true);
 				chatInfo.setMessage(MainActivity.imageStr);
 			}

@@ -259,10 +259,10 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 					org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message)packet;
 					String from = message.getFrom();
 					String name = from.replace(RoomFlag + "/", " ");
-					String cc = (String)packet.getProperty("cc");
+					String cc = (String)packet.getProperty(msgPropertyCC);
 					boolean ifImage = false;
-					if(packet.getPropertyNames().contains("bodyType")){
-						int type = (Integer)message.getProperty("bodyType");
+					if(packet.getPropertyNames().contains(msgPropertyIsImage)){
+						int type = (Integer)message.getProperty(msgPropertyIsImage);
 						if(type == 1){
 							ifImage = true;
 						}
