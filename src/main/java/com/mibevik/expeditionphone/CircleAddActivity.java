@@ -358,7 +358,7 @@ public class CircleAddActivity extends RelativeLayout implements View.OnClickLis
 			// answers below then override selected options.
 			while (fields.hasNext()) {
 				FormField field = fields.next();
-				if (!"hidden".equals(field.getType())
+				if (!FormField.TYPE_HIDDEN.equals(field.getType())
 						&& field.getVariable() != null) {
 
 					submitForm.setDefaultAnswer(field.getVariable());
