@@ -219,15 +219,15 @@ public class CirclePepActivity extends RelativeLayout implements View.OnClickLis
 						// "".equals(null) is false, so a null address still reaches the null test
 						// and is skipped.
 						if(!"".equals(res.getAddress()) && res.getAddress()!=null){
-							address.setText(res.getAddress().toString());
+							address.setText(res.getAddress());
 						}
 						if(!"".equals(res.getBirthday()) && res.getBirthday()!=null){
 							// Keeps only the first ten characters, so the birthday string must be
 							// at least ten long.
-							birthdays.setText(res.getBirthday().toString().substring(0, 10));
+							birthdays.setText(res.getBirthday().substring(0, 10));
 						}
 						if(!"".equals(res.getMobile()) && res.getMobile()!=null){
-							phone.setText(res.getMobile().toString());
+							phone.setText(res.getMobile());
 						}
 						if(!"".equals(res.getSex()) && res.getSex()!=null){
 							// 0 shows data_sex1 and 1 shows data_sex2. Any other value leaves the
