@@ -492,7 +492,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 	/**
 	 * 设置显示成员列表的Popupwindow
 	 */
-	private void lisetPopWindow(View arg1,int position){
+	private void lisetPopWindow(View anchorView,int position){
 		if(ccList == null){
 			return;
 		}
@@ -547,9 +547,9 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 		window.setOutsideTouchable(true); 
 		window.setBackgroundDrawable(new BitmapDrawable());  
 		int[] location = new int[2];  
-        arg1.getLocationInWindow(location);
+        anchorView.getLocationInWindow(location);
         System.out.println((location[0] - 1000)+"---"+(location[1] - 174));
-        window.showAsDropDown(arg1, 90, -70);  
+        window.showAsDropDown(anchorView, 90, -70);  
         window.update();  
 	}
 	
