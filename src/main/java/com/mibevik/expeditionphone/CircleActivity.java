@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -573,7 +572,6 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
 
        @Override
        public void onClick(View v) {
-              Intent circleInfor = new Intent();
               if(v.getId()==R.id.circle_user){
 
             	  MainActivity.panel.removePanelContainer();

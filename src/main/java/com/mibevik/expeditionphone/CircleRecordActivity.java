@@ -688,7 +688,6 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 				SimpleDialog.validTokenDialog(context);
 				break;
 			case 0:
-				List<String> ccStrList = new ArrayList<String>();
 				ccList = new ArrayList<Integer>();
 				List<Integer> onlineCCs = onLineUserList.getCclist();
 				userCCList.removeAll(onlineCCs);
