@@ -200,7 +200,7 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
 						 publicBtn.setTextColor(Color.YELLOW);
 		                 perButton.setTextColor(Color.WHITE);
 		                 publicBtn.setBackgroundResource(R.drawable.diagnose_tab_bg);
-		                 perButton.setBackgroundColor(0);   
+		                 perButton.setBackgroundColor(Color.TRANSPARENT);   
 						 stateFlag = 0;//设置为公共圈
 						 if(publicList==null){
 							 addData();
@@ -225,12 +225,12 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
             		  publicBtn.setTextColor(Color.YELLOW);
 	                  perButton.setTextColor(Color.WHITE);
 	                  publicBtn.setBackgroundResource(R.drawable.diagnose_tab_bg);
-	                  perButton.setBackgroundColor(0);
+	                  perButton.setBackgroundColor(Color.TRANSPARENT);
             	  }else{
             		  publicBtn.setTextColor(Color.WHITE);
 	                  perButton.setTextColor(Color.YELLOW);
 	                  perButton.setBackgroundResource(R.drawable.diagnose_tab_bg);
-	                  publicBtn.setBackgroundColor(0);
+	                  publicBtn.setBackgroundColor(Color.TRANSPARENT);
             	  }
             	  
               }else{
@@ -610,7 +610,7 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
             	   publicBtn.setTextColor(Color.YELLOW);
                    perButton.setTextColor(Color.WHITE);
                    publicBtn.setBackgroundResource(R.drawable.diagnose_tab_bg);
-                   perButton.setBackgroundColor(0);     
+                   perButton.setBackgroundColor(Color.TRANSPARENT);     
             	     		   
                    
               }else if(v.getId()==R.id.personal_circle){
@@ -632,7 +632,7 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
  	    	        publicBtn.setTextColor(Color.WHITE);
 	                perButton.setTextColor(Color.YELLOW);
 	                perButton.setBackgroundResource(R.drawable.diagnose_tab_bg);
-	                publicBtn.setBackgroundColor(0);  
+	                publicBtn.setBackgroundColor(Color.TRANSPARENT);  
             	  
             	  
               }else if(v.getId()==R.id.circle_search){
