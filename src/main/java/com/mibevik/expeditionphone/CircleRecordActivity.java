@@ -259,10 +259,10 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 					org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message)packet;
 					String from = message.getFrom();
 					String name = from.replace(RoomFlag + "/", " ");
-					String cc = (String)packet.getProperty("cc");
+					String cc = (String)packet.getProperty(msgPropertyCC);
 					boolean ifImage = false;
-					if(packet.getPropertyNames().contains("bodyType")){
-						int type = (Integer)message.getProperty("bodyType");
+					if(packet.getPropertyNames().contains(msgPropertyIsImage)){
+						int type = (Integer)message.getProperty(msgPropertyIsImage);
 						if(type == 1){
 							ifImage = true;
 						}
@@ -436,7 +436,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 			}
 		}
 		else if(v.getId() == R.id.addImage){//添加图片
-			Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 			intent.setType("image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra("aspectX", 1); 
@@ -444,7 +444,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 			intent.putExtra("outputX", 280);
 			intent.putExtra("outputY", 280);
 			intent.putExtra("return-data", true);
-			((Activity) context).startActivityForResult(intent, 3);
+			((Activity) context).startActivityForResult(intent, MainActivity.REQUEST_CIRCLE_ADD_IMAGE);
 			cancleImageBtn.setVisibility(View.VISIBLE);
 			sendEdit.setVisibility(View.GONE);
 		}
@@ -492,7 +492,7 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 	/**
 	 * 设置显示成员列表的Popupwindow
 	 */
-	private void lisetPopWindow(View arg1,int position){
+	private void lisetPopWindow(View anchorView,int position){
 		if(ccList == null){
 			return;
 		}
@@ -547,9 +547,9 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 		window.setOutsideTouchable(true); 
 		window.setBackgroundDrawable(new BitmapDrawable());  
 		int[] location = new int[2];  
-        arg1.getLocationInWindow(location);
+        anchorView.getLocationInWindow(location);
         System.out.println((location[0] - 1000)+"---"+(location[1] - 174));
-        window.showAsDropDown(arg1, 90, -70);  
+        window.showAsDropDown(anchorView, 90, -70);  
         window.update();  
 	}
 	
@@ -688,7 +688,6 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 				SimpleDialog.validTokenDialog(context);
 				break;
 			case 0:
-				List<String> ccStrList = new ArrayList<String>();
 				ccList = new ArrayList<Integer>();
 				List<Integer> onlineCCs = onLineUserList.getCclist();
 				userCCList.removeAll(onlineCCs);
