@@ -281,17 +281,17 @@ public class LoginActivity extends Activity {
 					new LoginAsy().execute();
 				} else {
 					Toast.makeText(context,
-							getResources().getString(R.string.network), 0)
+							getResources().getString(R.string.network), Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
 				Toast.makeText(this,
-						getResources().getString(R.string.pwd_not_null), 0)
+						getResources().getString(R.string.pwd_not_null), Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else {
 			Toast.makeText(this,
-					getResources().getString(R.string.login_null), 0).show();
+					getResources().getString(R.string.login_null), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -322,7 +322,7 @@ public class UserActivity extends RelativeLayout {
 			public void onClick(View v) {
 				// Network availability is checked before login, unlike the other handlers.
 				if (!Common.isNetworkAvailable(context)) {
-					Toast.makeText(context, R.string.network, 0).show();
+					Toast.makeText(context, R.string.network, Toast.LENGTH_SHORT).show();
 				} else {
 					String cc = MySharedPreferences.getStringValue(context,
 							"CCKey");
@@ -748,18 +748,18 @@ public class UserActivity extends RelativeLayout {
 						} else if (null != rs.getVersionNo()
 								&& rs.getVersionNo().equalsIgnoreCase(
 										DOWNLOAD_BIN_BASE_VERSION)) {
-							Toast.makeText(context, R.string.isnew, 0).show();
+							Toast.makeText(context, R.string.isnew, Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(context, R.string.isnew, 0).show();
+							Toast.makeText(context, R.string.isnew, Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else if (result.getCode() == 405) {
-					Toast.makeText(context, R.string.isnew, 0).show();
+					Toast.makeText(context, R.string.isnew, Toast.LENGTH_SHORT).show();
 				} else {
 					X431PadDiagSoftServiceCodes refs = new X431PadDiagSoftServiceCodes();
 					String message = refs.queryLatestDiagSoftsCode(result
 							.getCode());
-					Toast.makeText(context, message, 0).show();
+					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if (null != binProgressDialogs && binProgressDialogs.isShowing()) {
@@ -775,19 +775,19 @@ public class UserActivity extends RelativeLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			// 0 means timeout, 1 means failed fetch, and 20 refreshes the news badge from
-			// MainActivity.showNewFlag. Toast durations 0 and 1 are LENGTH_SHORT and LENGTH_LONG.
+			// MainActivity.showNewFlag.
 			switch (msg.what) {
 			case 0:
 				if (null != binProgressDialogs && binProgressDialogs.isShowing()) {
 					binProgressDialogs.dismiss();
 				}
-				Toast.makeText(context, R.string.timeout, 0).show();
+				Toast.makeText(context, R.string.timeout, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				if (null != binProgressDialogs && binProgressDialogs.isShowing()) {
 					binProgressDialogs.dismiss();
 				}
-				Toast.makeText(context, R.string.get_data_fail, 1).show();
+				Toast.makeText(context, R.string.get_data_fail, Toast.LENGTH_LONG).show();
 				break;
 			case 20:
 				if(MainActivity.showNewFlag){
