@@ -392,9 +392,8 @@ public class UserActivity extends RelativeLayout {
 
 			@Override
 			public void onClick(View v) {
-				// "mounted" is the value of Environment.MEDIA_MOUNTED; firmware lookup needs
-				// external storage.
-				if (Environment.getExternalStorageState().equals("mounted")) {
+				// Firmware lookup needs external storage.
+				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					String cc = MySharedPreferences.getStringValue(context,
 							"CCKey");
 					if (TextUtils.isEmpty(cc)) {
