@@ -105,7 +105,7 @@ public class BaseActivity extends Activity {
 						LoginActivity2.class);
 				// Request code 11 is also used by ToastToLogin, so both login paths return the
 				// same code.
-				startActivityForResult(intent, 11);
+				startActivityForResult(intent, MainActivity.REQUEST_LOGIN);
 			}
 		});
 
@@ -775,7 +775,7 @@ public class BaseActivity extends Activity {
 										LoginActivity2.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 								((Activity) context).startActivityForResult(
-										intent, 11);
+										intent, MainActivity.REQUEST_LOGIN);
 								((Activity) context).overridePendingTransition(
 										0, 0);
 							}

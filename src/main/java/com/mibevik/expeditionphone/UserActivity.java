@@ -166,7 +166,7 @@ public class UserActivity extends RelativeLayout {
 				if (TextUtils.isEmpty(cc)) {
 					Intent intent = new Intent(context, LoginActivity2.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					((Activity) context).startActivityForResult(intent, 11);
+					((Activity) context).startActivityForResult(intent, MainActivity.REQUEST_LOGIN);
 				} else {
 					new AlertDialog.Builder(context)
 							.setTitle(R.string.if_log_out)

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.cnlaunch.x431frame.R;
 import com.mibevik.expeditionphone.LoginActivity2;
+import com.mibevik.expeditionphone.MainActivity;
 
 public class SimpleDialog {
 
@@ -25,7 +26,7 @@ public class SimpleDialog {
 								dialog.dismiss();
 								Intent intent = new Intent(context, LoginActivity2.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-								((Activity) context).startActivityForResult(intent, 11);
+								((Activity) context).startActivityForResult(intent, MainActivity.REQUEST_LOGIN);
 								((Activity) context).overridePendingTransition(0, 0);
 							}
 						})
