@@ -101,7 +101,7 @@ public class BaseActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent((Activity) context,
+				Intent intent = new Intent(context,
 						LoginActivity2.class);
 				// Request code 11 is also used by ToastToLogin, so both login paths return the
 				// same code.

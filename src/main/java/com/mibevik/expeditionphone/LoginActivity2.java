@@ -452,7 +452,7 @@ public class LoginActivity2 extends Activity
 					String isNeedReg =getIntent().getStringExtra("isRegisterSN");
 					if(null!=isNeedReg)
 					{
-						Intent intent=new Intent((Activity)LoginActivity2.this.context,RegisterProt.class);
+						Intent intent=new Intent(LoginActivity2.this.context,RegisterProt.class);
 						startActivity(intent);
 						LoginActivity2.this.finish();
 						loginActivity2.finish();
