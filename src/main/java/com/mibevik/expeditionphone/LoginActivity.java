@@ -337,15 +337,15 @@ public class LoginActivity extends Activity {
 				conn.login(cc, ChatPasw);
 			}
 		} catch (XMPPException e) {
-			MySoftUpdate checkUpdate2 = new MySoftUpdate(
+			MySoftUpdate checkUpdate = new MySoftUpdate(
 					context);
-			checkUpdate2.checkUpdateAsync();
+			checkUpdate.checkUpdateAsync();
 			e.printStackTrace();
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
-			MySoftUpdate checkUpdate2 = new MySoftUpdate(
+			MySoftUpdate checkUpdate = new MySoftUpdate(
 					context);
-			checkUpdate2.checkUpdateAsync();
+			checkUpdate.checkUpdateAsync();
 		}
 	}
 
