@@ -498,11 +498,11 @@ public class LoginActivity2 extends Activity
 		
 		@Override
 		protected String doInBackground(String... params) {
-			UserServiceClient client2 = new UserServiceClient();
-			client2.setCc(cc);
-			client2.setToken(token);
+			UserServiceClient client = new UserServiceClient();
+			client.setCc(cc);
+			client.setToken(token);
 			try {
-				full = client2.getEndUserFullOne(cc);
+				full = client.getEndUserFullOne(cc);
 			} catch (SocketTimeoutException e) {
 				mHandler.obtainMessage(0).sendToTarget();
 			}
