@@ -411,9 +411,9 @@ public class BaseActivity extends Activity {
 						|| names.contains("PDF")) {
 					initLeftBtn(context, 1);
 					MainActivity.panel.removePanelContainer();
-					View view1 = new DiagnosisdatabaseActivity(
+					View view = new DiagnosisdatabaseActivity(
 							MainActivity.contexts);
-					MainActivity.panel.fillPanelContainer(view1);
+					MainActivity.panel.fillPanelContainer(view);
 					MainActivity.panel.openAllPanel();
 				}
 				if (slidingMenu != null) {
@@ -443,9 +443,9 @@ public class BaseActivity extends Activity {
 
 					initLeftBtn(context, 2);
 					MainActivity.panel.removePanelContainer();
-					View view2 = new SpaceDiagnosticReportLayout(
+					View view = new SpaceDiagnosticReportLayout(
 							MainActivity.contexts);
-					MainActivity.panel.fillPanelContainer(view2);
+					MainActivity.panel.fillPanelContainer(view);
 					MainActivity.panel.openAllPanel();
 				}
 
