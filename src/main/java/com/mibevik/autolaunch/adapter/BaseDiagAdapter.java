@@ -132,12 +132,12 @@ public class BaseDiagAdapter extends com.mibevik.adapter.BaseDiagAdapter impleme
                     // The map value must match an R.string field exactly. A missing key or field
                     // falls into the catch, and a recycled row then keeps the text it had for
                     // another item.
-                    Field localField0 = strClass.getDeclaredField(listImage.get(position).get("name_zh").toString());
-                    int id0 = localField0.getInt(null);
-                    baseItem.carName.setText(context.getResources().getText(id0));
+                    Field nameZhField = strClass.getDeclaredField(listImage.get(position).get("name_zh").toString());
+                    int nameZhId = nameZhField.getInt(null);
+                    baseItem.carName.setText(context.getResources().getText(nameZhId));
                     
-                    if(context.getResources().getText(id0).equals("EOBD")) {
-                        if(baseItem.carNameText!=null)baseItem.carNameText.setText(context.getResources().getText(id0).toString().toUpperCase());
+                    if(context.getResources().getText(nameZhId).equals("EOBD")) {
+                        if(baseItem.carNameText!=null)baseItem.carNameText.setText(context.getResources().getText(nameZhId).toString().toUpperCase());
                     } else {
                         Field localField = strClass.getDeclaredField(listImage.get(position).get("name").toString());
                         int id = localField.getInt(null);
