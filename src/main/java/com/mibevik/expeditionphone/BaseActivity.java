@@ -101,11 +101,11 @@ public class BaseActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent((Activity) context,
+				Intent intent = new Intent(context,
 						LoginActivity2.class);
 				// Request code 11 is also used by ToastToLogin, so both login paths return the
 				// same code.
-				startActivityForResult(intent, 11);
+				startActivityForResult(intent, MainActivity.REQUEST_LOGIN);
 			}
 		});
 
@@ -411,9 +411,9 @@ public class BaseActivity extends Activity {
 						|| names.contains("PDF")) {
 					initLeftBtn(context, 1);
 					MainActivity.panel.removePanelContainer();
-					View view1 = new DiagnosisdatabaseActivity(
+					View view = new DiagnosisdatabaseActivity(
 							MainActivity.contexts);
-					MainActivity.panel.fillPanelContainer(view1);
+					MainActivity.panel.fillPanelContainer(view);
 					MainActivity.panel.openAllPanel();
 				}
 				if (slidingMenu != null) {
@@ -443,9 +443,9 @@ public class BaseActivity extends Activity {
 
 					initLeftBtn(context, 2);
 					MainActivity.panel.removePanelContainer();
-					View view2 = new SpaceDiagnosticReportLayout(
+					View view = new SpaceDiagnosticReportLayout(
 							MainActivity.contexts);
-					MainActivity.panel.fillPanelContainer(view2);
+					MainActivity.panel.fillPanelContainer(view);
 					MainActivity.panel.openAllPanel();
 				}
 
@@ -775,7 +775,7 @@ public class BaseActivity extends Activity {
 										LoginActivity2.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 								((Activity) context).startActivityForResult(
-										intent, 11);
+										intent, MainActivity.REQUEST_LOGIN);
 								((Activity) context).overridePendingTransition(
 										0, 0);
 							}

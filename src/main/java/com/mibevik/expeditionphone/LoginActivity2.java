@@ -452,7 +452,7 @@ public class LoginActivity2 extends Activity
 					String isNeedReg =getIntent().getStringExtra("isRegisterSN");
 					if(null!=isNeedReg)
 					{
-						Intent intent=new Intent((Activity)LoginActivity2.this.context,RegisterProt.class);
+						Intent intent=new Intent(LoginActivity2.this.context,RegisterProt.class);
 						startActivity(intent);
 						LoginActivity2.this.finish();
 						loginActivity2.finish();
@@ -498,11 +498,11 @@ public class LoginActivity2 extends Activity
 		
 		@Override
 		protected String doInBackground(String... params) {
-			UserServiceClient client2 = new UserServiceClient();
-			client2.setCc(cc);
-			client2.setToken(token);
+			UserServiceClient client = new UserServiceClient();
+			client.setCc(cc);
+			client.setToken(token);
 			try {
-				full = client2.getEndUserFullOne(cc);
+				full = client.getEndUserFullOne(cc);
 			} catch (SocketTimeoutException e) {
 				mHandler.obtainMessage(0).sendToTarget();
 			}
