@@ -99,7 +99,7 @@ public class CirclePepActivity extends RelativeLayout implements View.OnClickLis
 
 		// The text views filled by onPostExecute are looked up above, so this call must stay after
 		// them.
-		new GetUserInfoTask().execute();
+		new PortNumAsy().execute();
 		addFridBtn=(ImageView) circlePepView.findViewById(R.id.friend);
 		addFridBtn.setOnClickListener(this);
 
@@ -150,7 +150,7 @@ public class CirclePepActivity extends RelativeLayout implements View.OnClickLis
 	 * Loads the full profile for CCInfo off the UI thread. A dialog that cannot be cancelled stays
 	 * up while it runs.
 	 */
-	class GetUserInfoTask extends AsyncTask<String, String, String> {
+	class PortNumAsy extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {
