@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -676,18 +677,18 @@ public class BaseActivity extends Activity {
 			}
 		});
 
-		// Colour 0 is fully transparent, which clears the highlight before item i is marked.
-		dataLay.setBackgroundColor(0);
-		mySpaceLay.setBackgroundColor(0);
-		inforLay.setBackgroundColor(0);
-		circleLay.setBackgroundColor(0);
-		userLay.setBackgroundColor(0);
-		moreLay.setBackgroundColor(0);
-		customerManagerment.setBackgroundColor(0);
-		upgrade.setBackgroundColor(0);
-		car_download.setBackgroundColor(0);
-		car_autolaunch_update.setBackgroundColor(0);
-		btn_autolaunch_reset.setBackgroundColor(0);
+		// Clear every highlight before item i is marked.
+		dataLay.setBackgroundColor(Color.TRANSPARENT);
+		mySpaceLay.setBackgroundColor(Color.TRANSPARENT);
+		inforLay.setBackgroundColor(Color.TRANSPARENT);
+		circleLay.setBackgroundColor(Color.TRANSPARENT);
+		userLay.setBackgroundColor(Color.TRANSPARENT);
+		moreLay.setBackgroundColor(Color.TRANSPARENT);
+		customerManagerment.setBackgroundColor(Color.TRANSPARENT);
+		upgrade.setBackgroundColor(Color.TRANSPARENT);
+		car_download.setBackgroundColor(Color.TRANSPARENT);
+		car_autolaunch_update.setBackgroundColor(Color.TRANSPARENT);
+		btn_autolaunch_reset.setBackgroundColor(Color.TRANSPARENT);
 		switch (i) {
 		case 0:
 			car_maintain.setBackgroundResource(R.drawable.btn_clicked);
@@ -802,14 +803,14 @@ public class BaseActivity extends Activity {
 
 		((Activity) context).getWindow().setBackgroundDrawableResource(
 				MySharedPreferences.bgID);
-		car_maintain.setBackgroundColor(0);
-		dataLay.setBackgroundColor(0);
-		mySpaceLay.setBackgroundColor(0);
-		inforLay.setBackgroundColor(0);
-		circleLay.setBackgroundColor(0);
-		userLay.setBackgroundColor(0);
-		moreLay.setBackgroundColor(0);
-		upgrade.setBackgroundColor(0);
+		car_maintain.setBackgroundColor(Color.TRANSPARENT);
+		dataLay.setBackgroundColor(Color.TRANSPARENT);
+		mySpaceLay.setBackgroundColor(Color.TRANSPARENT);
+		inforLay.setBackgroundColor(Color.TRANSPARENT);
+		circleLay.setBackgroundColor(Color.TRANSPARENT);
+		userLay.setBackgroundColor(Color.TRANSPARENT);
+		moreLay.setBackgroundColor(Color.TRANSPARENT);
+		upgrade.setBackgroundColor(Color.TRANSPARENT);
 
 		mydataImg.setImageResource(R.drawable.left_space);
 		launchInfoImg.setImageResource(R.drawable.left_advisory);
@@ -819,7 +820,7 @@ public class BaseActivity extends Activity {
 		mLib.setImageResource(R.drawable.left_maindb);
 		mManager.setImageResource(R.drawable.customer_manager);
 		mUpgrade.setImageResource(R.drawable.left_circle);
-		customerManagerment.setBackgroundColor(0);
+		customerManagerment.setBackgroundColor(Color.TRANSPARENT);
 		car_maintain.setEnabled(true);
 		dataLay.setEnabled(true);
 		mySpaceLay.setEnabled(true);
@@ -830,17 +831,17 @@ public class BaseActivity extends Activity {
 		customerManagerment.setEnabled(true);
 
 		// 车系升级列表
-		car_download.setBackgroundColor(0);
+		car_download.setBackgroundColor(Color.TRANSPARENT);
 		carDowloadImg.setImageResource(R.drawable.left_download);
 		car_download.setEnabled(true);
 
 		// 车系升级
-		car_autolaunch_update.setBackgroundColor(0);
+		car_autolaunch_update.setBackgroundColor(Color.TRANSPARENT);
 		carAutoLanuchUpdateImg.setImageResource(R.drawable.left_download);
 		car_autolaunch_update.setEnabled(true);
 
 		// 复位
-		btn_autolaunch_reset.setBackgroundColor(0);
+		btn_autolaunch_reset.setBackgroundColor(Color.TRANSPARENT);
 		car_autolaunch_reset.setImageResource(R.drawable.reset_normal);
 		btn_autolaunch_reset.setEnabled(true);
 

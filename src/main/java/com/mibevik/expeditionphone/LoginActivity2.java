@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -159,7 +160,7 @@ public class LoginActivity2 extends Activity
 		MySharedPreferences.setString(getApplicationContext(), "firstLogin", "2");
 		close=(LinearLayout)findViewById(R.id.repu_close);
 		regist=(Button)findViewById(R.id.register);
-		regist.setBackgroundColor(0);
+		regist.setBackgroundColor(Color.TRANSPARENT);
 		editAc=(EditText)findViewById(R.id.name);
 		loginPwd=(EditText)findViewById(R.id.password);
 		loginPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
