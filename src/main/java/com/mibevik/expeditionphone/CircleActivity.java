@@ -692,11 +692,11 @@ public class CircleActivity extends RelativeLayout implements View.OnClickListen
    		poplistView.setAdapter(popAdapter);
    		poplistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
    			@Override
-   			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+   			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
    				System.out.println("----------查看消息-----------");
    				// The id is passed through the messageId field because GetMessageInfoTask takes no
    				// arguments. The popup is closed before the load starts.
-   				messageId = messageList.get(arg2).getMessageId();
+   				messageId = messageList.get(position).getMessageId();
    				window.dismiss();
    				GetMessageInfoTask infoTask = new GetMessageInfoTask();
    				infoTask.execute();

@@ -92,11 +92,11 @@ public class CircleBookActivity extends RelativeLayout implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View row, int position,
+					long id) {
 				MainActivity.panel.removePanelContainer();
 				View view = new CirclePrivateChatActivity(context, list
-						.get(arg2));
+						.get(position));
 				MainActivity.panel.fillPanelContainer(view);
 				MainActivity.panel.openthreePanelContainer();
 			}
@@ -104,9 +104,9 @@ public class CircleBookActivity extends RelativeLayout implements
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				longClickPosition = arg2;
+			public boolean onItemLongClick(AdapterView<?> parent, View row,
+					int position, long id) {
+				longClickPosition = position;
 				showEditFriend();
 				return true;
 			}

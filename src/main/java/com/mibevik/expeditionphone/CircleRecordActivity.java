@@ -507,9 +507,9 @@ public class CircleRecordActivity extends RelativeLayout implements View.OnClick
 		poplistView.setAdapter(popAdapter);
 		poplistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				System.out.println("---------------------");
-				switch(arg2){
+				switch(position){
 				case 0:
 					clickedFalg = 1;
 					if(Common.isNetworkAvailable(context)){

@@ -647,12 +647,12 @@ public class UserActivity extends RelativeLayout {
 		// 添加消息处理
 		skinGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
-					// arg2 is the clicked position, which indexes lstImageItem in the order the
+					// The clicked position indexes lstImageItem in the order the
 					// maps were added.
-					MySharedPreferences.bgID = (Integer) lstImageItem.get(arg2)
+					MySharedPreferences.bgID = (Integer) lstImageItem.get(position)
 							.get("ItemImage");
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// Decodes at half width and half height, a quarter of the pixels; a 1280x800
