@@ -849,19 +849,17 @@ public class CircleService {
 				SoapObject soap = (SoapObject) envelope.getResponse();
 				res.setCode(Integer.valueOf(soap.getProperty("code").toString()));
 				if(res.getCode() == 0){
-					SoapObject circleInfo = (SoapObject) soap.getProperty("page");
-					if(debug)System.out.println(circleInfo.getPropertyCount());
+					SoapObject page = (SoapObject) soap.getProperty("page");
+					if(debug)System.out.println(page.getPropertyCount());
 					
-					res.setSize(Integer.valueOf(circleInfo.getProperty("size").toString()));
-					res.setPageSize(Integer.valueOf(circleInfo.getProperty("pageSize").toString()));
-					res.setPageNo(Integer.valueOf(circleInfo.getProperty("pageNo").toString()));
-					res.setPageSize(Integer.valueOf(circleInfo.getProperty("pageSize").toString()));
+					res.setSize(Integer.valueOf(page.getProperty("size").toString()));
+					res.setPageSize(Integer.valueOf(page.getProperty("pageSize").toString()));
+					res.setPageNo(Integer.valueOf(page.getProperty("pageNo").toString()));
 					List<CircleMessageDTO> list = new ArrayList<CircleMessageDTO>();
-					SoapObject circleInfos = (SoapObject) circleInfo.getProperty("dataList");
-				    for (int i = 0; i < circleInfos.getPropertyCount(); i++) {
-						SoapObject soapObject = (SoapObject) circleInfos.getProperty(i);
+					SoapObject dataList = (SoapObject) page.getProperty("dataList");
+				    for (int i = 0; i < dataList.getPropertyCount(); i++) {
+						SoapObject soapObject = (SoapObject) dataList.getProperty(i);
 						mesg = new CircleMessageDTO();
-						mesg.setCircleId(Integer.valueOf(soapObject.getPropertyAsString("circleId")));
 						mesg.setCircleId(Integer.valueOf(soapObject.getPropertyAsString("circleId")));
 						mesg.setIsRead(Integer.valueOf(soapObject.getPropertyAsString("isRead")));
 						mesg.setMessageId(Integer.valueOf(soapObject.getPropertyAsString("messageId")));
