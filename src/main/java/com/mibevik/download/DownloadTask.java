@@ -83,7 +83,7 @@ public class DownloadTask implements Runnable {
             writer.close();
             con.getResponseMessage();
             is = con.getInputStream();
-            int tota = 0;
+            int downloaded = 0;
             int downloadTotal = con.getContentLength();
             if (downloadTotal <= 0) {
                 // 0: download failed
@@ -100,9 +100,9 @@ public class DownloadTask implements Runnable {
                     downloadTotal,
                     0, dto.getSoftName()).sendToTarget();
             byte[] buff = new byte[1024];
-            File ff = new File(sotrePath);
-            if (!ff.exists()) {
-                ff.mkdirs();
+            File storeDir = new File(sotrePath);
+            if (!storeDir.exists()) {
+                storeDir.mkdirs();
             }
             String lan = null;
             if (lanId.equals("1002")) {// 中文
@@ -118,16 +118,16 @@ public class DownloadTask implements Runnable {
                     System.out.println("下载..");
                 }
                 fos.write(buff, 0, num);
-                tota += num;
+                downloaded += num;
                 // 1: download progress
                 if (handler.hasMessages(1))
                     handler.removeMessages(1);
                 handler.obtainMessage(1,
-                        tota, downloadTotal, softId).sendToTarget();
-                if (tota == downloadTotal) {
+                        downloaded, downloadTotal, softId).sendToTarget();
+                if (downloaded == downloadTotal) {
                     // 2: download finished, unzipping
                     handler.obtainMessage(2,
-                            tota, downloadTotal, softId).sendToTarget();
+                            downloaded, downloadTotal, softId).sendToTarget();
 
                     String carVersionFilePath = unzipPath + serialNo + "/DIAGNOSTIC/VEHICLES/" + softPackageID + "/";
                     String zipPath = sotrePath + zipFileName;
