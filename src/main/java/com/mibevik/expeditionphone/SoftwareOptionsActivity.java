@@ -253,25 +253,25 @@ public class SoftwareOptionsActivity extends Activity {
 									try {
 										// EOBD2 and DEMO are always appended after the user's choice; the
 										// RESET packages are added only when their code is 0.
-										X431PadSoftDTO eobd2Dto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "EOBD2", language, softPackageStatus, mHandler);
+										X431PadSoftDTO eobd2Dto = service.getSpecifiedDiagSoftLatestDto(serialNo, "EOBD2", language, softPackageStatus, mHandler);
 										downloadList.add(eobd2Dto);
 
-										X431PadSoftDTO demoDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "DEMO", language, softPackageStatus, mHandler);
+										X431PadSoftDTO demoDto = service.getSpecifiedDiagSoftLatestDto(serialNo, "DEMO", language, softPackageStatus, mHandler);
 										downloadList.add(demoDto);
 
 										if(lastDto!= null){
-											X431PadSoftDTO resetBrakeDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETBRAKE", language, softPackageStatus, mHandler);
+											X431PadSoftDTO resetBrakeDto = service.getSpecifiedDiagSoftLatestDto(serialNo, "RESETBRAKE", language, softPackageStatus, mHandler);
 											if(resetBrakeDto.getCode() == 0){
 												downloadList.add(resetBrakeDto);
 											}
 									
-											X431PadSoftDTO  resetOilDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETOIL", language, softPackageStatus, mHandler);
+											X431PadSoftDTO  resetOilDto = service.getSpecifiedDiagSoftLatestDto(serialNo, "RESETOIL", language, softPackageStatus, mHandler);
 											if(resetOilDto.getCode() == 0){
 												downloadList.add(resetOilDto);
 											}
 									
 									
-											X431PadSoftDTO resetSASDto = service.getSpecifiedDiagSoftLatestInfo1(serialNo, "RESETSAS", language, softPackageStatus, mHandler);
+											X431PadSoftDTO resetSASDto = service.getSpecifiedDiagSoftLatestDto(serialNo, "RESETSAS", language, softPackageStatus, mHandler);
 											if(resetSASDto.getCode() == 0){
 												downloadList.add(resetSASDto);
 											}

@@ -66,7 +66,7 @@ public class X431PadDiagSoftService extends SoapClient {
 	 * The first package of getSpecifiedDiagSoftLatestInfo, or, when the code is not 0, a dto holding
 	 * only the code. A timeout is also sent to handler as message 0. null if the service could not be reached.
 	 */
-	public X431PadSoftDTO getSpecifiedDiagSoftLatestInfo1(String serialNo, String softPackageId, int lanId, int softPackageStatus, Handler handler) throws SocketTimeoutException {
+	public X431PadSoftDTO getSpecifiedDiagSoftLatestDto(String serialNo, String softPackageId, int lanId, int softPackageStatus, Handler handler) throws SocketTimeoutException {
 		X431PadSoftListResult rs;
 		try {
 			rs = getSpecifiedDiagSoftLatestInfo(serialNo, softPackageId, lanId, softPackageStatus);
