@@ -502,9 +502,9 @@ public class DownloadCentreActivity extends BaseActivity implements
             @Override
             public void onChildItemClicked(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
-                Map<String, Object> map1 = getQuickSearchListViewItemMap(groupPosition, childPosition, mEuroCarListView, euroList);
+                Map<String, Object> map = getQuickSearchListViewItemMap(groupPosition, childPosition, mEuroCarListView, euroList);
                 System.out.println("张三：euroList的size为：" + euroList.size());
-                String map1name = map1.get("name").toString();
+                String mapname = map.get("name").toString();
 
                 cc = MySharedPreferences.getStringValue(contexts, "CCKey");
                 if (cc == null || cc.equals("")) {
@@ -522,9 +522,9 @@ public class DownloadCentreActivity extends BaseActivity implements
                 }
 
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    softPackageId = map1.get("softPackageId").toString();
-                    softId = map1.get("softId").toString();
-                    icon = map1.get("icon").toString();
+                    softPackageId = map.get("softPackageId").toString();
+                    softId = map.get("softId").toString();
+                    icon = map.get("icon").toString();
                     MySharedPreferences.setString(contexts, "savesoftPackageId", softPackageId);
                     String serialNo1 = MySharedPreferences.getStringValue(contexts, "serialNoKey");
                     MySharedPreferences.setString(contexts, "generateOperatingRecord", "0");
@@ -554,7 +554,7 @@ public class DownloadCentreActivity extends BaseActivity implements
                             if (serialNo == null || "".equals(serialNo)) {
                                 Toast.makeText(MainActivity.contexts, R.string.port_input, Toast.LENGTH_SHORT).show();
                             } else {
-                                softName = map1name;
+                                softName = mapname;
                                 if (Common.isNetworkAvailable(MainActivity.contexts)) {
                                     getSeriNoAsy getseriNoAsy = new getSeriNoAsy();
                                     getseriNoAsy.execute();
@@ -578,8 +578,8 @@ public class DownloadCentreActivity extends BaseActivity implements
 
             @Override
             public void onChildItemClicked(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                Map<String, Object> map2 = getQuickSearchListViewItemMap(groupPosition, childPosition, mAmericaCarListView, americaLists);
-                String map2name = map2.get("name").toString();
+                Map<String, Object> map = getQuickSearchListViewItemMap(groupPosition, childPosition, mAmericaCarListView, americaLists);
+                String mapname = map.get("name").toString();
 
                 cc = MySharedPreferences.getStringValue(contexts, "CCKey");
                 if (cc == null || cc.equals("")) {
@@ -598,9 +598,9 @@ public class DownloadCentreActivity extends BaseActivity implements
                 }
 
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    softPackageId = map2.get("softPackageId").toString();
-                    softId = map2.get("softId").toString();
-                    icon = map2.get("icon").toString();
+                    softPackageId = map.get("softPackageId").toString();
+                    softId = map.get("softId").toString();
+                    icon = map.get("icon").toString();
                     MySharedPreferences.setString(contexts, "savesoftPackageId", softPackageId);
                     String serialNo1 = MySharedPreferences.getStringValue(contexts, "serialNoKey");
                     MySharedPreferences.setString(contexts, "generateOperatingRecord", "0");
@@ -630,7 +630,7 @@ public class DownloadCentreActivity extends BaseActivity implements
                             if (serialNo == null || "".equals(serialNo)) {
                                 Toast.makeText(MainActivity.contexts, R.string.port_input, Toast.LENGTH_SHORT).show();
                             } else {
-                                softName = map2name;
+                                softName = mapname;
                                 if (Common.isNetworkAvailable(MainActivity.contexts)) {
                                     getSeriNoAsy getseriNoAsy = new getSeriNoAsy();
                                     getseriNoAsy.execute();
