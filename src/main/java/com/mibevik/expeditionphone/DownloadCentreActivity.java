@@ -1058,7 +1058,7 @@ public class DownloadCentreActivity extends BaseActivity implements
 	 * i.setDataAndType(uri,"application/pdf")：pdf文件要改为application/pdf
 	 */
 	public Intent getPdfFileIntent(String path) {
-		Intent i = new Intent("android.intent.action.VIEW");
+		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.addCategory(Intent.CATEGORY_DEFAULT);
 		// FLAG_ACTIVITY_NEW_TASK lets the intent be started from a non-activity context.
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
