@@ -76,6 +76,11 @@ public class MainScreenTest {
             assertFalse(highlighted(R.id.btn_car_maintain));
             assertFalse(main.menuView.isShown());
         }
+        // The update centre's tab asks for its list on a thread; its answer (the made-up token is
+        // refused, so the login prompt) is awaited here rather than arriving in the next test.
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        assertEquals(main.getString(R.string.pleaselogin), message.getText().toString());
     }
 
     @Test
