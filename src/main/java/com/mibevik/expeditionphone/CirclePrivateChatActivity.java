@@ -246,7 +246,7 @@ import org.jivesoftware.smack.XMPPException;
 			intent.putExtra("outputX", 280); // 图片宽度
 			intent.putExtra("outputY", 280); // 图片高度
 			intent.putExtra("return-data", true); // 是否返回数据
-			((Activity) context).startActivityForResult(intent, MainActivity.REQUEST_CIRCLE_ADD_IMAGE); // 在主界面将3回调
+			((Activity) context).startActivityForResult(intent, MainActivity.REQUEST_CIRCLE_ADD_IMAGE); // 在主界面回调
 			// While an image is pending, the text field is hidden. The cancel button undoes this.
 			cancleImageBtn.setVisibility(View.VISIBLE);
 			sendEdit.setVisibility(View.GONE);
